@@ -1,0 +1,111 @@
+package app.data;
+
+import android.text.TextUtils;
+
+import app.util.CodecUtils;
+import app.util.SpHelper;
+
+import com.alvonor.booster.androidtv.pro.bean.DeviceInfoBean;
+import com.alvonor.booster.androidtv.pro.bean.UserInfoBean;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Each setter and getter pair must use the same key string. Object values are stored as JSON
+ * through CodecUtils.
+ */
+public class PreferenceStore {
+
+    public static PreferenceStore instance;
+
+    public static PreferenceStore getInstance() {
+        if (instance == null) {
+            instance = new PreferenceStore();
+        }
+        return instance;
+    }
+
+
+    /**
+     * 保存当前设备信息
+     */
+    public void setDeviceInfo(DeviceInfoBean info) {
+        SpHelper.getInstance().put("SP_CUR_DEVICE_INFO", CodecUtils.toJson(info));
+    }
+
+    /**
+     * 持久化重启开关的状态
+     */
+    public void setRebootEnabled(boolean isEnabled) {
+        SpHelper.getInstance().put("SP_OPEN_REBOOT", isEnabled);
+    }
+
+    public DeviceInfoBean getDeviceInfo() {
+        String deviceInfo = SpHelper.getInstance().get("SP_CUR_DEVICE_INFO");
+        return CodecUtils.fromJson(deviceInfo, DeviceInfoBean.class);
+    }
+
+    public boolean isRebootEnabled() {
+        return SpHelper.getInstance().get("SP_OPEN_REBOOT", false);
+    }
+
+    /**
+     * Returns 0 when no hotfix version is stored; this class has no setter for it.
+     */
+    public int getHotfixVersion() {
+        return SpHelper.getInstance().get("SP_CUR_HOTFIX_VERSION", 0);
+    }
+
+
+    /**
+     * Returns null when nothing is stored or the text is empty, so callers must check for null.
+     */
+    public UserInfoBean getUserInfo() {
+        String userInfo = SpHelper.getInstance().get("SP_CUR_USER_INFO", "");
+        if (TextUtils.isEmpty(userInfo)) {
+            return null;
+        }
+        return CodecUtils.fromJson(userInfo, UserInfoBean.class);
+    }
+
+
+    /**
+     * 持久化VPN开关的状态
+     */
+    public void setVpnEnabled(boolean isEnabled) {
+        SpHelper.getInstance().put("SP_APP_VPN", isEnabled);
+    }
+
+    public boolean isVpnEnabled() {
+        return SpHelper.getInstance().get("SP_APP_VPN", false);
+    }
+
+    /**
+     * 存储用户设置的Vpn应用
+     */
+    public void setVpnApps(Map<String, String> map) {
+        SpHelper.getInstance().put("SP_OPEN_VPN_APP", CodecUtils.toJson(map));
+    }
+
+    /**
+     * 获取用户设置的Vpn应用，默认不设置应用
+     */
+    public Map<String, String> getVpnApps() {
+        // Never returns null. If fromJson gives null, an empty HashMap that can be changed is
+        // returned.
+        Map<String, String> map = CodecUtils.fromJson(SpHelper.getInstance().
+                get("SP_OPEN_VPN_APP", ""), CodecUtils.getMapType(String.class, String.class));
+        if (map == null) {
+            map = new HashMap<>(16);
+        }
+        return map;
+    }
+
+    /**
+     * SessionManager also calls this with null just before it writes a new user.
+     */
+    public void setUserInfo(UserInfoBean body) {
+        SpHelper.getInstance().put("SP_CUR_USER_INFO", CodecUtils.toJson(body));
+    }
+}

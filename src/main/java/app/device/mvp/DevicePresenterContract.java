@@ -1,0 +1,7 @@
+package app.device.mvp;
+
+/**
+ * Marker interface with no members, implemented by DevicePresenter.
+ */
+public interface DevicePresenterContract {
+}

@@ -1,0 +1,36 @@
+package app.message;
+
+import androidx.lifecycle.LifecycleOwner;
+
+import app.base.BasePresenter;
+import app.callback.ApiCallback;
+
+import log.LogUtils2;
+
+public class MessagePresenter extends BasePresenter<MessageApi, MessageView>
+        implements MessageMarker {
+
+    @Override
+    public MessageApi createModel() {
+        return new MessageApiImpl();
+    }
+
+    /**
+     * Does nothing without an attached view. The result is only logged and never shown, since
+     * MessageView declares no show methods.
+     */
+    public void loadMessage(LifecycleOwner owner) {
+        if (!isViewAttached()) return;
+        getModel().loadMessage(owner, new ApiCallback<String>() {
+            @Override
+            public void onSuccess(String data) {
+                LogUtils2.info(data);
+            }
+
+            @Override
+            public void onError(String error) {
+                LogUtils2.error(error);
+            }
+        });
+    }
+}

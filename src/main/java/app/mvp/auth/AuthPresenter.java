@@ -1,0 +1,72 @@
+package app.mvp.auth;
+
+import androidx.lifecycle.LifecycleOwner;
+
+import app.base.BasePresenter;
+import app.util.CodecUtils;
+
+import com.alvonor.booster.androidtv.pro.bean.AuthCodeBean;
+import com.alvonor.booster.androidtv.pro.bean.Response;
+import com.alvonor.booster.androidtv.pro.bean.UserConfirmBean;
+import app.callback.ApiCallback;
+
+public class AuthPresenter extends BasePresenter<AuthApi, AuthView> implements AuthMarker {
+
+    @Override
+    public AuthApi createModel() {
+        return new AuthApiImpl();
+    }
+
+    /**
+     * No request is made when no view is attached. The callbacks do not check the view again when
+     * they run.
+     */
+    public void confirmUser(LifecycleOwner owner, int code) {
+        if (isViewAttached()) {
+            getModel().confirmUser(owner, code, new ApiCallback<UserConfirmBean>() {
+                @Override
+                public void onSuccess(UserConfirmBean bean) {
+                    getView().showUserConfirm(bean);
+                }
+
+                @Override
+                public void onError(String message) {
+                    getView().showConfirmError(message);
+                }
+            });
+        }
+    }
+
+    public void requestAuthCode(LifecycleOwner owner, int uid) {
+        if (isViewAttached()) {
+            getModel().requestAuthCode(owner, uid, new ApiCallback<Response>() {
+                @Override
+                public void onSuccess(Response body) {
+                    // The untyped data is serialised to JSON and parsed back to turn it into an
+                    // AuthCodeBean.
+                    AuthCodeBean authCodeBean = CodecUtils.fromJson(CodecUtils.toJson(body.getData()), AuthCodeBean.class);
+                    getView().showAuthCode(authCodeBean);
+                }
+
+                @Override
+                public void onError(String message) {
+                    getView().showAuthError(message);
+                }
+            });
+        }
+    }
+
+    public void checkAuthStatus(LifecycleOwner owner) {
+        getModel().queryAuthStatus(owner, new ApiCallback<String>() {
+            @Override
+            public void onSuccess(String o) {
+
+            }
+
+            @Override
+            public void onError(String message) {
+
+            }
+        });
+    }
+}

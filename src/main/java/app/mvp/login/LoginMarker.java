@@ -1,0 +1,7 @@
+package app.mvp.login;
+
+/**
+ * 由 Presenter 实现的标记接口
+ */
+public interface LoginMarker {
+}

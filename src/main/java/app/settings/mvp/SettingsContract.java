@@ -1,0 +1,7 @@
+package app.settings.mvp;
+
+/**
+ * Marker interface with no members, implemented by SettingsPresenter.
+ */
+public interface SettingsContract {
+}

@@ -1,0 +1,154 @@
+package com.alvonor.booster.androidtv.pro.ui.splash;
+
+import android.view.View;
+import android.widget.ImageView;
+
+import app.data.PreferenceStore;
+import app.device.info.DeviceUtils;
+import app.device.info.MemoryUtils;
+import app.device.mvp.DevicePresenter;
+import app.device.mvp.DeviceView;
+import app.startup.SessionManager;
+
+import b.c.a.b.a_2;
+import b.c.a.b.c0;
+import b.c.a.b.h_2;
+import b.c.a.b.l_2;
+import b.c.a.b.p;
+import b.c.a.b.r;
+import b.c.a.b.z;
+
+import com.airbnb.lottie.LottieAnimationView;
+import com.blankj.utilcode.util.NetworkUtils;
+import com.callenia.lib.bp.DataReporter;
+import com.alvonor.booster.androidtv.pro.base.BaseActivity;
+import com.alvonor.booster.androidtv.pro.bean.UserInfoBean;
+import com.alvonor.booster.androidtv.pro.ui.home.MainActivity;
+
+/**
+ * Startup screen: asks for storage and phone permissions, builds a device identifier, lets the
+ * presenter load config, then opens MainActivity once the device is initialised.
+ */
+public class SplashActivity extends BaseActivity<DevicePresenter> implements DeviceView {
+
+    /**
+     * Launch source, 2 unless the starting intent carries a "FROM" extra; passed on to the
+     * presenter and to the reporters.
+     */
+    public int from = 2;
+    public ImageView mIvDalsariaLogo;
+    public LottieAnimationView mLavAnimation;
+
+    /**
+     * 读取启动来源，在后台生成设备标识后交给presenter处理
+     */
+    public final void login() {
+        // A missing intent or a missing FROM extra leaves the default of 2.
+        if (getIntent() != null) {
+            from = getIntent().getIntExtra("FROM", 2);
+        }
+        // b() produces the hashed identifier and a() hands it to the presenter together with the
+        // launch source read above.
+        z.b(new z.e_2<String>() {
+            @Override
+            public String b() {
+                return l_2.a(DeviceUtils.buildHashes(SplashActivity.this));
+            }
+
+            @Override
+            public void a(String result) {
+                presenter.loadLocalConfig(SplashActivity.this, from, result);
+            }
+        });
+
+
+    }
+
+
+    /**
+     * Set on every resume; onPause reports it beside the pause time, so each resume/pause pair
+     * yields one MTV_STARTUP_SUCCESS record.
+     */
+    public long resumeTime = 0L;
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        DataReporter.push("MTV_STARTUP_SUCCESS", resumeTime + "", System.currentTimeMillis() + "");
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        resumeTime = System.currentTimeMillis();
+    }
+
+    @Override
+    public void initData() {
+        // Clears cached user info so no stale user remains until showDeviceInit stores the fresh
+        // one.
+        PreferenceStore.getInstance().setUserInfo(null);
+        r permissionRequest = r.a("STORAGE", "PHONE");
+        // Only a() starts login; b() is empty, so that outcome leaves the splash screen where it
+        // is.
+        permissionRequest.a(new r.e_2() {
+            @Override
+            public void a() {
+                login();
+            }
+
+            @Override
+            public void b() {
+            }
+        });
+        // The listener is attached before the request is started.
+        permissionRequest.a();
+    }
+
+    @Override
+    public void initView() {
+        mIvDalsariaLogo.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onDestroy2() {
+
+    }
+
+    @Override
+    public int getState() {
+        return 2131492899;
+    }
+
+
+    @Override
+    public DevicePresenter createPresenter() {
+        return new DevicePresenter();
+    }
+
+    @Override
+    public void showError(String msg) {
+        // When NetworkUtils.d() is true the given message is shown, otherwise a fixed string
+        // resource.
+        if (NetworkUtils.d()) {
+            c0.a(msg);
+        } else {
+            c0.a(2131755121);
+        }
+    }
+
+    @Override
+    public void showDeviceInit(int from, UserInfoBean userInfo, String config, int userGroup) {
+        // User info is stored before the reporter and statistics are set up with its ids and
+        // before MainActivity opens.
+        PreferenceStore.getInstance().setUserInfo(userInfo);
+        SessionManager.getInstance().initReporter(userInfo.getXdid(), from);
+        // The last field joins available and total memory with "_", e.g. "1024_2048".
+        DataReporter.push("MTV_STARTUP", config, String.valueOf(h_2.d()), p.a().toString(), String.valueOf(userGroup),
+                MemoryUtils.getAvailMemory(getContext()) + "_" + MemoryUtils.getTotalMemory(getContext()));
+        SessionManager.getInstance().initStatistics(userInfo.getXdid(), from, userInfo.getAid(), userInfo.getUid());
+        a_2.a(this, MainActivity.class);
+        a_2.a(this);
+    }
+
+}

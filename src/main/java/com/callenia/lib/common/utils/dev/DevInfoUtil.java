@@ -1,0 +1,341 @@
+package com.callenia.lib.common.utils.dev;
+
+import android.content.Context;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.graphics.Point;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Build;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+import android.util.DisplayMetrics;
+
+import com.callenia.lib.common.utils.encrypt.CRC32Util;
+import com.callenia.lib.common.utils.encrypt.MD5Util;
+
+import java.net.NetworkInterface;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Enumeration;
+import java.util.List;
+
+/**
+ * 设备的相关信息
+ */
+public class DevInfoUtil {
+
+    /**
+     * 手机品牌
+     */
+    public static String getBrandName() {
+        String bdName = Build.BRAND;
+        // Returns "" rather than null, so callers that concatenate the brand into an id never get
+        // the text "null" from this part.
+        if (bdName != null && bdName.length() > 0) {
+            return bdName;
+        }
+        return "";
+    }
+
+    /**
+     * 手机型号
+     */
+    public static String getDeviceName() {
+        String devName = Build.MODEL;
+        if (devName != null && devName.length() > 0) {
+            return devName;
+        }
+        return "";
+    }
+
+    /**
+     * IMEI
+     */
+    public static String getIMEI(Context paramContext) {
+        try {
+            // Returns null when the telephony service is absent or the call throws, e.g. a
+            // SecurityException when the phone-state permission is missing.
+            TelephonyManager tm = (TelephonyManager)paramContext.getSystemService(Context.TELEPHONY_SERVICE);
+            if (tm == null) {
+                return null;
+            }
+            return tm.getDeviceId();
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /**
+     * 非系统App
+     */
+    public static List<String> getAppList(Context context){
+        // 获取本机安装的所有应用信息
+        List<PackageInfo> packageInfoList = context.getPackageManager().getInstalledPackages(0);
+
+        // 去除系统应用
+        List<String> appNameList = new ArrayList<>();
+        for (PackageInfo pi : packageInfoList) {
+            // A clear FLAG_SYSTEM bit marks a user-installed app. Only package names are returned,
+            // not labels.
+            if((pi.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0){
+                appNameList.add(pi.packageName);
+            }
+        }
+        return appNameList;
+    }
+
+    /**
+     * CPU ABI
+     */
+    public static String cpuAbi() {
+        StringBuilder abi = new StringBuilder();
+        // SUPPORTED_ABIS exists only from API 21, so older devices report the single CPU_ABI.
+        // Every ABI, including the last, is followed by a full-width comma, e.g.
+        // "arm64-v8a，armeabi-v7a，".
+        if (Build.VERSION.SDK_INT >= 21) {
+            for (String cpuAbi : Build.SUPPORTED_ABIS) {
+                abi.append(cpuAbi).append("，");
+            }
+        } else {
+            abi.append(Build.CPU_ABI);
+        }
+        return abi.toString();
+    }
+
+    /**
+     * 分辨率
+     */
+    public static String getScreenWidth(Context paramContext) {
+        return String.valueOf(getXY(paramContext).x);
+    }
+
+    public static String getScreenHeight(Context paramContext) {
+        return String.valueOf(getXY(paramContext).y);
+    }
+
+    /**
+     * Width and height in pixels, taken from the resources' display metrics. The new
+     * DisplayMetrics is replaced at once.
+     */
+    public static Point getXY(Context context) {
+        Point xy = new Point();
+        DisplayMetrics dm = new DisplayMetrics();
+        dm = context.getResources().getDisplayMetrics();
+        xy.x = dm.widthPixels; // 屏幕宽度
+        xy.y = dm.heightPixels; // 屏幕高度
+        return xy;
+    }
+
+    /**
+     * 网络类型
+     */
+    public static int getAPNType(Context paramContext) {
+        // The result is 0 for no active network or any other type, 1 for Wi-Fi and 2 for mobile.
+        int netType = 0;
+        ConnectivityManager connectMgr = (ConnectivityManager)paramContext.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo localNetworkInfo = connectMgr.getActiveNetworkInfo();
+        if (localNetworkInfo == null) {
+            return 0;
+        }
+        int nType = localNetworkInfo.getType();
+        if (nType == ConnectivityManager.TYPE_WIFI) {
+            netType = 1;
+        } else if (nType == ConnectivityManager.TYPE_MOBILE) {
+            netType = 2;
+        }
+        return netType;
+    }
+
+    /**
+     * WIFI MAC地址
+     */
+    public static String getMacAddress(Context paramContext) {
+        return DevMacAddrUtil.getMacAddress(paramContext);
+    }
+
+    /**
+     * Google Ad ID
+     */
+    public static String getGAID(Context paramContext) {
+        // Returns null when the lookup throws. The limit-tracking flag has no effect on the
+        // result.
+        String advertisingId = null;
+        boolean limitAdTrackingEnabled = false;
+        try {
+            DevGoogleAdIdUtil.AdInfo adInfo = DevGoogleAdIdUtil.getAdvertisingIdInfo(paramContext);
+            advertisingId = adInfo.getId();
+            limitAdTrackingEnabled = adInfo.isLimitAdTrackingEnabled();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return advertisingId;
+    }
+
+    /**
+     * Android ID
+     */
+    public static String getAndroidId(Context paramContext) {
+        String androidID = Settings.System.getString(paramContext.getContentResolver(), "android_id");
+        return androidID;
+    }
+
+    /**
+     * 获取cdid
+     */
+    public static String getCdid(Context paramContext) {
+        // 获取MAC
+        String macAddress = getMacAddress(paramContext);
+        // 获取androidId
+        String androidId = getAndroidId(paramContext);
+
+        String cocoKey = "COCO";
+        // The parts are brand, model, MAC, Android ID and a fixed suffix, in that order. Changing
+        // any part or the order changes the hash for every device. A null Android ID is
+        // concatenated as the text "null".
+        String str = DevInfoUtil.getBrandName() + DevInfoUtil.getDeviceName() + macAddress + androidId + cocoKey;
+        String md5Cocoid = MD5Util.toMd5(str);
+        return md5Cocoid;
+    }
+
+    /**
+     * 原生设备
+     */
+    public static String getXdid(Context paramContext) {
+        List<String> cdidList = new ArrayList<>();
+        String adbMac = DevMacAddrUtil.getMacInfoByAdb();
+        String mac0 = DevMacAddrUtil.getMacAddressByWlan0(paramContext);
+        String netMac = DevMacAddrUtil.getMacAddress(paramContext);
+
+        List<String> macList = new ArrayList<>();
+        // Sources are taken in priority order. Each is lowercased and duplicates are skipped, so
+        // one MAC reported by two sources yields one entry.
+        if (!TextUtils.isEmpty(adbMac)) {
+            macList.add(adbMac.toLowerCase());
+        }
+        if (!TextUtils.isEmpty(mac0)) {
+            String lowerCase = mac0.toLowerCase();
+            if (!macList.contains(lowerCase)) macList.add(lowerCase);
+        }
+        if (!TextUtils.isEmpty(netMac)) {
+            String lowerCase = netMac.toLowerCase();
+            if (!macList.contains(lowerCase)) macList.add(lowerCase);
+        }
+
+        for (String macAddress : macList) {
+            String str = DevInfoUtil.getBrandName() + DevInfoUtil.getDeviceName() + macAddress + DevInfoUtil.getGAID(paramContext) + DevInfoUtil.getAndroidId(paramContext) + "moto";
+            cdidList.add(str);
+        }
+
+        List<String> xDidList = new ArrayList<String>();
+        for (String str : cdidList) {
+            String md5Cocoid = MD5Util.toMd5(str);
+            // The last hex character of the MD5 is replaced by a check digit, the CRC32 of the
+            // remaining characters mod 16. The length stays that of the MD5 string.
+            md5Cocoid = md5Cocoid.substring(0, md5Cocoid.length() - 1);
+            md5Cocoid += getMo16(CRC32Util.getCRC32(md5Cocoid));
+            xDidList.add(md5Cocoid);
+        }
+
+        return null;
+    }
+
+    /**
+     * Maps a value mod 16 to one lowercase hex digit, e.g. 26 → "a" and 9 → "9". A negative input
+     * gives a negative remainder, returned as text such as "-3".
+     */
+    public static String getMo16(long remainder) {
+        int rem = Long.valueOf(remainder % 16L).intValue();
+        if (rem < 10) {
+            return rem + "";
+        }
+
+        String resultStr = "f";
+        switch (rem) {
+            case 10:
+                resultStr = "a";
+                break;
+            case 11:
+                resultStr = "b";
+                break;
+            case 12:
+                resultStr = "c";
+                break;
+            case 13:
+                resultStr = "d";
+                break;
+            case 14:
+                resultStr = "e";
+                break;
+            case 15:
+                resultStr = "f";
+            default:
+        }
+        return resultStr;
+    }
+
+    public static String cdidEncrypt(Context paramContext, String macAddress) {
+        // Uses the same recipe as each getXdid entry. It includes the GAID and a different suffix
+        // from getCdid, so the two ids never coincide by construction.
+        String cdStr = DevInfoUtil.getBrandName() + DevInfoUtil.getDeviceName() + macAddress + DevInfoUtil.getGAID(paramContext) + DevInfoUtil.getAndroidId(paramContext) + "moto";
+        String md5Cocoid = MD5Util.toMd5(cdStr);
+        String resultStr = md5Cocoid.substring(0, md5Cocoid.length() - 1);
+        resultStr += getMo16(CRC32Util.getCRC32(resultStr));
+        return resultStr;
+    }
+
+    public static String getXdidTest(Context paramContext) {
+        String adbMac = DevMacAddrUtil.getMacInfoByAdb();
+        String mac0 = DevMacAddrUtil.getMacAddressByWlan0(paramContext);
+        String netMac = DevMacAddrUtil.getMacAddress(paramContext);
+
+        String resultXdid = "";
+        // The first non-empty MAC source wins. With none, the hash is built with an empty MAC, so
+        // a value is still returned.
+        if (!TextUtils.isEmpty(adbMac)) {
+            resultXdid = cdidEncrypt(paramContext, adbMac);
+        } else if (!TextUtils.isEmpty(mac0)) {
+            resultXdid = cdidEncrypt(paramContext, mac0);
+        } else if (!TextUtils.isEmpty(netMac)) {
+            resultXdid = cdidEncrypt(paramContext, netMac);
+        } else {
+            resultXdid = cdidEncrypt(paramContext, "");
+        }
+
+        return resultXdid;
+    }
+
+    public static String createToken(String key, String content) {
+        // The token is the millisecond string plus the last decimal digit of the CRC32 over time,
+        // content and key. For example, "1234567890123" with CRC 98765 gives "12345678901235".
+        String currentTimeMillis = System.currentTimeMillis() + "";
+        String crc32 = String.valueOf(CRC32Util.getCRC32(currentTimeMillis + content + key));
+        crc32 = crc32.substring(crc32.length() - 1);
+        return currentTimeMillis + crc32;
+    }
+
+    // VPN是否打开
+    public static boolean isVpnOpen() {
+        try {
+            Enumeration<NetworkInterface> niList = NetworkInterface.getNetworkInterfaces();
+            if (niList != null) {
+                for (NetworkInterface intf : Collections.list(niList)) {
+                    // Interfaces that are down or have no addresses are skipped, so an idle tun0
+                    // does not count.
+                    if (!intf.isUp() || intf.getInterfaceAddresses().size() == 0) {
+                        continue;
+                    }
+                    // Only the exact names tun0 and ppp0 match, so tun1 is not detected.
+                    if ("tun0".equals(intf.getName()) || "ppp0".equals(intf.getName())) {
+                        return true;
+                    }
+                }
+            }
+        } catch (Throwable th) {
+            // Any failure is reported as no VPN.
+            th.printStackTrace();
+        }
+        return false;
+    }
+}

@@ -1,0 +1,7 @@
+package vpn.traffic;
+
+/**
+ * Declares no methods; implementing it adds only the type.
+ */
+public interface ProxyStatsCallback {
+}
