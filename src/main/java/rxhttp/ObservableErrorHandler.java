@@ -1,16 +1,17 @@
 package rxhttp;
 
-import e.a.a.b.r;
-import e.a.a.j.a_2;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.plugins.RxJavaPlugins;
 
 import rxhttp.wrapper.utils.LogUtil;
 
-public abstract class ObservableErrorHandler<T> extends r<T> {
+public abstract class ObservableErrorHandler<T> extends Observable<T> {
     //未设置时注册默认的日志回调
     static {
         // Runs once at class load and keeps any callback registered earlier.
-        if (a_2.a() == null) {
-            a_2.a(LogUtil::log);
+        if (RxJavaPlugins.getErrorHandler() == null) {
+            RxJavaPlugins.setErrorHandler(LogUtil::log);
+
         }
     }
 }

@@ -42,7 +42,7 @@ public abstract class BasePresenter<M, V extends ViewContext> {
     /**
      * Goes through the proxy, so this returns null once the view is gone.
      */
-    public Context getContext2() {
+    public Context getContext() {
         return this.getView().getContext();
     }
 

@@ -1,11 +1,11 @@
 package app.base;
 
 /**
- * Start, stop and destroy hooks, plus a state query returned as an int.
+ * Screen set-up hooks: layout id (getState), then initView, initData and onDestroy2 (listeners).
  */
 public interface LifecycleCallbacks {
-    void onStart();
+    void initView();
     int getState();
-    void onStop();
+    void initData();
     void onDestroy2();
 }

@@ -4,10 +4,10 @@ import android.content.Context;
 
 import app.callback.ApiCallback;
 
-import b.c.a.b.i_2;
-import b.c.a.b.j_2;
-import b.c.a.b.l_2;
-import b.c.a.b.w;
+import com.blankj.utilcode.util.FileIOUtils;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.SDCardUtils;
 
 import com.alvonor.booster.androidtv.pro.bean.LocalConfigBean;
 
@@ -19,29 +19,29 @@ public class LocalConfigLoaderImpl implements LocalConfigLoader {
     @Override
     public void load(Context context, ApiCallback<LocalConfigBean> callback) {
         File privatePath = new File(context.getFilesDir() + "/fc6b46fe888f1cbebf4f01552c7ebac5.txt");
-        if (j_2.e(privatePath)) {
-            callback.onSuccess(l_2.a(i_2.b(privatePath), LocalConfigBean.class));
+        if (FileUtils.isFileExists(privatePath)) {
+            callback.onSuccess(GsonUtils.fromJson(FileIOUtils.readFile2String(privatePath), LocalConfigBean.class));
             return;
         }
 
         File localPath = context.getExternalFilesDir("");
         if (localPath != null) {
             File externalConfig = new File(localPath.getAbsolutePath() + "/fc6b46fe888f1cbebf4f01552c7ebac5.txt");
-            if (j_2.e(externalConfig)) {
-                callback.onSuccess(l_2.a(i_2.b(externalConfig), LocalConfigBean.class));
+            if (FileUtils.isFileExists(externalConfig)) {
+                callback.onSuccess(GsonUtils.fromJson(FileIOUtils.readFile2String(externalConfig), LocalConfigBean.class));
                 return;
             }
         }
 
-        File internalConfig = new File(w.a() + "/.moto/fc6b46fe888f1cbebf4f01552c7ebac5.txt");
-        if (j_2.e(internalConfig)) {
-            callback.onSuccess(l_2.a(i_2.b(internalConfig), LocalConfigBean.class));
+        File internalConfig = new File(SDCardUtils.getSDCardPathByEnvironment() + "/.moto/fc6b46fe888f1cbebf4f01552c7ebac5.txt");
+        if (FileUtils.isFileExists(internalConfig)) {
+            callback.onSuccess(GsonUtils.fromJson(FileIOUtils.readFile2String(internalConfig), LocalConfigBean.class));
             return;
         }
 
-        internalConfig = new File(w.a() + "/.fc6b46fe888f1cbebf4f01552c7ebac5.txt");
-        if (j_2.e(internalConfig)) {
-            callback.onSuccess(l_2.a(i_2.b(internalConfig), LocalConfigBean.class));
+        internalConfig = new File(SDCardUtils.getSDCardPathByEnvironment() + "/.fc6b46fe888f1cbebf4f01552c7ebac5.txt");
+        if (FileUtils.isFileExists(internalConfig)) {
+            callback.onSuccess(GsonUtils.fromJson(FileIOUtils.readFile2String(internalConfig), LocalConfigBean.class));
             return;
         }
 

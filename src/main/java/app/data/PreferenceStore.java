@@ -2,8 +2,8 @@ package app.data;
 
 import android.text.TextUtils;
 
-import app.util.CodecUtils;
-import app.util.SpHelper;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.SPUtils;
 
 import com.alvonor.booster.androidtv.pro.bean.DeviceInfoBean;
 import com.alvonor.booster.androidtv.pro.bean.UserInfoBean;
@@ -13,7 +13,7 @@ import java.util.Map;
 
 /**
  * Each setter and getter pair must use the same key string. Object values are stored as JSON
- * through CodecUtils.
+ * through GsonUtils.
  */
 public class PreferenceStore {
 
@@ -31,30 +31,30 @@ public class PreferenceStore {
      * 保存当前设备信息
      */
     public void setDeviceInfo(DeviceInfoBean info) {
-        SpHelper.getInstance().put("SP_CUR_DEVICE_INFO", CodecUtils.toJson(info));
+        SPUtils.getInstance("spUtils").put("SP_CUR_DEVICE_INFO", GsonUtils.toJson(info));
     }
 
     /**
      * 持久化重启开关的状态
      */
     public void setRebootEnabled(boolean isEnabled) {
-        SpHelper.getInstance().put("SP_OPEN_REBOOT", isEnabled);
+        SPUtils.getInstance("spUtils").put("SP_OPEN_REBOOT", isEnabled);
     }
 
     public DeviceInfoBean getDeviceInfo() {
-        String deviceInfo = SpHelper.getInstance().get("SP_CUR_DEVICE_INFO");
-        return CodecUtils.fromJson(deviceInfo, DeviceInfoBean.class);
+        String deviceInfo = SPUtils.getInstance("spUtils").getString("SP_CUR_DEVICE_INFO");
+        return GsonUtils.fromJson(deviceInfo, DeviceInfoBean.class);
     }
 
     public boolean isRebootEnabled() {
-        return SpHelper.getInstance().get("SP_OPEN_REBOOT", false);
+        return SPUtils.getInstance("spUtils").getBoolean("SP_OPEN_REBOOT", false);
     }
 
     /**
      * Returns 0 when no hotfix version is stored; this class has no setter for it.
      */
     public int getHotfixVersion() {
-        return SpHelper.getInstance().get("SP_CUR_HOTFIX_VERSION", 0);
+        return SPUtils.getInstance("spUtils").getInt("SP_CUR_HOTFIX_VERSION", 0);
     }
 
 
@@ -62,11 +62,11 @@ public class PreferenceStore {
      * Returns null when nothing is stored or the text is empty, so callers must check for null.
      */
     public UserInfoBean getUserInfo() {
-        String userInfo = SpHelper.getInstance().get("SP_CUR_USER_INFO", "");
+        String userInfo = SPUtils.getInstance("spUtils").getString("SP_CUR_USER_INFO", "");
         if (TextUtils.isEmpty(userInfo)) {
             return null;
         }
-        return CodecUtils.fromJson(userInfo, UserInfoBean.class);
+        return GsonUtils.fromJson(userInfo, UserInfoBean.class);
     }
 
 
@@ -74,18 +74,18 @@ public class PreferenceStore {
      * 持久化VPN开关的状态
      */
     public void setVpnEnabled(boolean isEnabled) {
-        SpHelper.getInstance().put("SP_APP_VPN", isEnabled);
+        SPUtils.getInstance("spUtils").put("SP_APP_VPN", isEnabled);
     }
 
     public boolean isVpnEnabled() {
-        return SpHelper.getInstance().get("SP_APP_VPN", false);
+        return SPUtils.getInstance("spUtils").getBoolean("SP_APP_VPN", false);
     }
 
     /**
      * 存储用户设置的Vpn应用
      */
     public void setVpnApps(Map<String, String> map) {
-        SpHelper.getInstance().put("SP_OPEN_VPN_APP", CodecUtils.toJson(map));
+        SPUtils.getInstance("spUtils").put("SP_OPEN_VPN_APP", GsonUtils.toJson(map));
     }
 
     /**
@@ -94,8 +94,8 @@ public class PreferenceStore {
     public Map<String, String> getVpnApps() {
         // Never returns null. If fromJson gives null, an empty HashMap that can be changed is
         // returned.
-        Map<String, String> map = CodecUtils.fromJson(SpHelper.getInstance().
-                get("SP_OPEN_VPN_APP", ""), CodecUtils.getMapType(String.class, String.class));
+        Map<String, String> map = GsonUtils.fromJson(SPUtils.getInstance("spUtils").
+                getString("SP_OPEN_VPN_APP", ""), GsonUtils.getMapType(String.class, String.class));
         if (map == null) {
             map = new HashMap<>(16);
         }
@@ -106,6 +106,6 @@ public class PreferenceStore {
      * SessionManager also calls this with null just before it writes a new user.
      */
     public void setUserInfo(UserInfoBean body) {
-        SpHelper.getInstance().put("SP_CUR_USER_INFO", CodecUtils.toJson(body));
+        SPUtils.getInstance("spUtils").put("SP_CUR_USER_INFO", GsonUtils.toJson(body));
     }
 }

@@ -1,24 +1,25 @@
 package app.eventbus;
 
-import i.a.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class EventBusUtils {
 
     public static void register(Object object) {
-        c_2 eventBus = c_2.d();
-        if (!eventBus.a(object)) {
-            eventBus.c(object);
+        EventBus eventBus = EventBus.getDefault();
+        if (!eventBus.isRegistered(object)) {
+            eventBus.register(object);
         }
     }
 
     public static void unregister(Object object) {
-        c_2 eventBus = c_2.d();
-        if (eventBus.a(object)) {
-            eventBus.d(object);
+        EventBus eventBus = EventBus.getDefault();
+        if (eventBus.isRegistered(object)) {
+            eventBus.unregister(object);
         }
     }
 
     public static void post(EventMessage message){
-        c_2.d().b(message);
+        EventBus.getDefault().post(message);
+
     }
 }

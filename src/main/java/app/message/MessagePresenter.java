@@ -5,7 +5,7 @@ import androidx.lifecycle.LifecycleOwner;
 import app.base.BasePresenter;
 import app.callback.ApiCallback;
 
-import log.LogUtils2;
+import app.log.LogUtils2;
 
 public class MessagePresenter extends BasePresenter<MessageApi, MessageView>
         implements MessageMarker {

@@ -11,7 +11,7 @@ import com.callenia.lib.bp.DataReporter;
 import com.alvonor.booster.androidtv.pro.base.BaseApp;
 import com.alvonor.booster.androidtv.pro.bean.UserInfoBean;
 
-import app.util.AppIconUtils;
+import com.blankj.utilcode.util.AppUtils;
 import app.log.LogUtils2;
 
 /**
@@ -30,7 +30,7 @@ public class SessionManager {
 
     public void initReporter(String xdid, int mid) {
         DataReporter.init(BaseApp.getContext(), xdid, mid, AppConfig.channel, CachedChannel.getChannel(),
-                AppIconUtils.getDeviceId(), false);
+                AppUtils.getAppVersionCode(), false);
     }
 
     public void initStatistics(String xdid, int mid, int aid, int uid) {

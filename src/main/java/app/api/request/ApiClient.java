@@ -9,10 +9,9 @@ import app.data.PreferenceStore;
 import app.device.info.CachedChannel;
 import app.device.info.DeviceUtils;
 
-import b.c.a.b.d_2;
-import b.c.a.b.h_2;
-import b.c.a.b.l_2;
-import b.c.a.b.s;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.PhoneUtils;
 
 import com.callenia.lib.common.utils.dev.DevInfoUtil;
 import com.alvonor.booster.androidtv.pro.bean.AboutBean;
@@ -56,7 +55,7 @@ public class ApiClient {
         if (method.isPost()) {
             param.add("appId", AppConfig.channel);
             param.add("channelId", CachedChannel.getChannel());
-            param.add("versionCode", d_2.c());
+            param.add("versionCode", AppUtils.getAppVersionCode());
             param.add("source", AppConfig.productId);
             param.add("mid", info != null ? info.getMid() : 0);
             // The token goes in a header, while utoken, aid and uid go in the body.
@@ -155,26 +154,27 @@ public class ApiClient {
     }
 
     /**
-     * Builds the device fields as strings, passes the map through l_2.a, and adds the result to
+     * Builds the device fields as strings, passes the map through GsonUtils.toJson, and adds the result to
      * the body. DeviceInfoBean is the type whose mid addCommonParams reads from PreferenceStore.
      */
     public static Observable<DeviceInfoBean> registerDevice(Context context, String deviceKey) { // 上报设备信息
         // Capacity 16 holds the ten entries without resizing: 16 × 0.75 = 12 threshold.
         HashMap<String, String> params = new HashMap<>(16);
-        params.put("androidid", h_2.a());
-        params.put("breand", h_2.b());
-        params.put("cs", h_2.b());
+        params.put("androidid", com.blankj.utilcode.util.DeviceUtils.getAndroidID());
+        params.put("breand", com.blankj.utilcode.util.DeviceUtils.getManufacturer());
+        params.put("cs", com.blankj.utilcode.util.DeviceUtils.getManufacturer());
         params.put("gaid", DevInfoUtil.getGAID(context));
-        params.put("imei", s.a());
-        // A null or empty s.b() is stored as an empty string.
-        params.put("imsi", !TextUtils.isEmpty(s.b()) ? s.b() : "");
-        params.put("jx", h_2.c());
-        params.put("mac", l_2.a(DeviceUtils.getIdentifiers(context)));
+        params.put("imei", PhoneUtils.getIMEI());
+        // A null or empty getIMSI() is stored as an empty string.
+        params.put("imsi", !TextUtils.isEmpty(PhoneUtils.getIMSI()) ? PhoneUtils.getIMSI() : "");
+        params.put("jx", com.blankj.utilcode.util.DeviceUtils.getModel());
+        params.put("mac", GsonUtils.toJson(DeviceUtils.getIdentifiers(context)));
         params.put("xdid", deviceKey);
         // Converted to text because the map holds only strings.
-        params.put("systemVersion", String.valueOf(h_2.d()));
+        params.put("systemVersion", String.valueOf(com.blankj.utilcode.util.DeviceUtils.getSDKVersionCode()));
         return RxHttp.postJson(ApiUrls.deviceAddPath)
-                .addAll(l_2.a(params))
+                .addAll(GsonUtils.toJson(params))
+
                 .asResponse(DeviceInfoBean.class).observeOn(AndroidSchedulers.mainThread());
     }
 

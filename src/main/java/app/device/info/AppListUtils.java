@@ -5,7 +5,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 import app.log.LogUtils2;
-import app.util.AppIconUtils;
+import com.blankj.utilcode.util.AppUtils;
 
 import com.callenia.moto.lib.vpn.bean.AppInfoBean;
 
@@ -20,7 +20,7 @@ public class AppListUtils {
             for (int i = 0; i < packageinfos.size(); i++) {
                 PackageInfo packageinfo = packageinfos.get(i);
                 // Keeps only apps without FLAG_SYSTEM and leaves out this app's own package.
-                if ((packageinfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0 && !packageinfo.packageName.equals(AppIconUtils.getAppPackageName())) {
+                if ((packageinfo.applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) == 0 && !packageinfo.packageName.equals(AppUtils.getAppPackageName())) {
                     AppInfoBean appInfoBean = new AppInfoBean();
                     appInfoBean.setPackageName(packageinfo.packageName);
                     appInfoBean.setAppName(packageinfo.applicationInfo.loadLabel(pm).toString());

@@ -8,7 +8,8 @@ import android.text.TextUtils;
 
 import app.device.info.identity.DeviceIdentity;
 
-import com.callenia.lib.bp.utils.MD5;
+import com.callenia.lib.common.utils.encrypt.MD5Util;
+import com.callenia.lib.common.utils.encrypt.CRC32Util;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -30,9 +31,9 @@ public class DeviceUtils {
      * case-insensitive repeats of an earlier entry are skipped.
      */
     public static List<String> getIdentifiers(Context context) {
-        String androidId = DeviceIdentity.getAndroidId();
+        String androidId = getAndroidId(context);
         String serial = DeviceIdentity.getSerial(context);
-        String advertisingIdOrEmpty = DeviceIdentity.getAdvertisingId(context);
+        String advertisingIdOrEmpty = getAdvertisingIdOrEmpty(context);
         List<String> identifier = new ArrayList<String>();
         if (!TextUtils.isEmpty(androidId)) {
             identifier.add(androidId.toLowerCase());
@@ -52,9 +53,9 @@ public class DeviceUtils {
      */
     public static List<String> buildHashes(Context context) {
         List<String> alreadyRegistryInfo = new ArrayList<String>();
-        String androidId = DeviceIdentity.getAndroidId();
+        String androidId = getAndroidId(context);
         String serial = DeviceIdentity.getSerial(context);
-        String advertisingIdOrEmpty = DeviceIdentity.getAdvertisingId(context);
+        String advertisingIdOrEmpty = getAdvertisingIdOrEmpty(context);
         List<String> count = new ArrayList<String>();
         if (!TextUtils.isEmpty(androidId)) {
             count.add(androidId.toLowerCase());
@@ -73,11 +74,11 @@ public class DeviceUtils {
 
         List<String> registryIdentifier = new ArrayList<String>();
         for (String str : alreadyRegistryInfo) {
-            String s = MD5.toMd5(str);
+            String s = MD5Util.toMd5(str);
             // For a 32-character digest, 31 characters remain and the check digit restores length
             // 32.
             String s_ = s.substring(0, s.length() - 1);
-            registryIdentifier.add(s_ + toHexDigit(CheckCode.compute(s_)));
+            registryIdentifier.add(s_ + toHexDigit(CRC32Util.getCRC32(s_)));
         }
         return registryIdentifier;
     }

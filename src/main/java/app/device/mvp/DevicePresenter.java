@@ -9,10 +9,10 @@ import app.callback.ApiCallback;
 import app.data.PreferenceStore;
 import app.device.info.DeviceUtils;
 
-import b.c.a.b.i_2;
-import b.c.a.b.l_2;
-import b.c.a.b.w;
-import b.k.a.a_2;
+import com.blankj.utilcode.util.FileIOUtils;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.SDCardUtils;
 
 import com.alvonor.booster.androidtv.pro.bean.DeviceInfoBean;
 import com.alvonor.booster.androidtv.pro.bean.LocalConfigBean;
@@ -40,7 +40,7 @@ public class DevicePresenter extends BasePresenter<DeviceModel, DeviceView> impl
         getModel().loadLocalConfig(getContext(), new ApiCallback<LocalConfigBean>() {
             @Override
             public void onSuccess(LocalConfigBean config) {
-                a_2.b("读取本地设备数据成功：" + config.toString());
+                LogUtils.i("读取本地设备数据成功：" + config.toString());
                 // A readable stored config counts as a known device: its mid is cached and user
                 // info is fetched with source "0".
                 PreferenceStore.getInstance().setDeviceInfo(new DeviceInfoBean(config.getMid()));
@@ -49,7 +49,7 @@ public class DevicePresenter extends BasePresenter<DeviceModel, DeviceView> impl
 
             @Override
             public void onError(String error) {
-                a_2.a("读取本地设备数据失败：" + error);
+                LogUtils.e("读取本地设备数据失败：" + error);
                 // Any read failure, not only a missing file, leads to a fresh registration.
                 registerDevice(owner, type, pkgName);
             }
@@ -61,7 +61,7 @@ public class DevicePresenter extends BasePresenter<DeviceModel, DeviceView> impl
                 .registerDevice(getContext(), owner, pkgName, new ApiCallback<DeviceInfoBean>() {
                     @Override
                     public void onSuccess(DeviceInfoBean info) {
-                        a_2.b("初始化设备信息成功：" + info);
+                        LogUtils.i("初始化设备信息成功：" + info);
                         // The config is persisted before user info is requested, and source "1"
                         // marks this path as a new registration.
                         saveDeviceInfo(getContext(), info);
@@ -70,7 +70,7 @@ public class DevicePresenter extends BasePresenter<DeviceModel, DeviceView> impl
 
                     @Override
                     public void onError(String error) {
-                        a_2.a("初始化设备信息失败：" + error);
+                        LogUtils.e("初始化设备信息失败：" + error);
                         getView().showError(error);
                     }
                 });
@@ -80,7 +80,7 @@ public class DevicePresenter extends BasePresenter<DeviceModel, DeviceView> impl
         getModel().loadUserInfo(owner, new ApiCallback<UserInfoBean>() {
             @Override
             public void onSuccess(UserInfoBean info) {
-                a_2.b("获取用户信息成功：" + info);
+                LogUtils.i("获取用户信息成功：" + info);
                 // A null response or a nonzero uid goes straight to the view with the mid passed
                 // in.
                 if (info == null || info.getUid() != 0) {
@@ -105,39 +105,39 @@ public class DevicePresenter extends BasePresenter<DeviceModel, DeviceView> impl
 
             @Override
             public void onError(String error) {
-                a_2.a("获取用户信息失败：" + error);
+                LogUtils.e("获取用户信息失败：" + error);
                 getView().showError(error);
             }
         });
     }
 
     /**
-     * Caches the device info, then writes one l_2.a string, built from the mid and device hashes,
+     * Caches the device info, then writes one GsonUtils.toJson string, built from the mid and device hashes,
      * to up to four files that share a fixed name.
      */
     public final void saveDeviceInfo(Context context, DeviceInfoBean info) {
-        a_2.b("首次进入，数据持久化保存：" + info.toString());
+        LogUtils.i("首次进入，数据持久化保存：" + info.toString());
         PreferenceStore.getInstance().setDeviceInfo(info);
 
         LocalConfigBean bean = new LocalConfigBean();
         bean.setMid(info.getMid());
         bean.setXdidList(DeviceUtils.buildHashes(context));
-        String encrypted = l_2.a(bean);
+        String encrypted = GsonUtils.toJson(bean);
         File f1 = new File(context.getFilesDir() + "/fc6b46fe888f1cbebf4f01552c7ebac5.txt");
-        i_2.b(f1, encrypted);
+        FileIOUtils.writeFileFromString(f1, encrypted);
         File exDir = context.getExternalFilesDir("");
         // getExternalFilesDir returns null when external storage is unavailable, so that copy is
         // skipped.
         if (exDir != null) {
             File f2 = new File(exDir.getAbsolutePath() + "/fc6b46fe888f1cbebf4f01552c7ebac5.txt");
-            i_2.b(f2, encrypted);
+            FileIOUtils.writeFileFromString(f2, encrypted);
         }
-        // The base path comes from w.a(). One copy sits in a .moto folder and the other is a
+        // The base path comes from SDCardUtils.getSDCardPathByEnvironment(). One copy sits in a .moto folder and the other is a
         // dot-prefixed file.
-        File f3 = new File(w.a() + "/.moto/fc6b46fe888f1cbebf4f01552c7ebac5.txt");
-        i_2.b(f3, encrypted);
-        File f4 = new File(w.a() + "/.fc6b46fe888f1cbebf4f01552c7ebac5.txt");
-        i_2.b(f4, encrypted);
+        File f3 = new File(SDCardUtils.getSDCardPathByEnvironment() + "/.moto/fc6b46fe888f1cbebf4f01552c7ebac5.txt");
+        FileIOUtils.writeFileFromString(f3, encrypted);
+        File f4 = new File(SDCardUtils.getSDCardPathByEnvironment() + "/.fc6b46fe888f1cbebf4f01552c7ebac5.txt");
+        FileIOUtils.writeFileFromString(f4, encrypted);
     }
 
 }

@@ -8,9 +8,9 @@ import app.callback.ApiCallback;
 import crash.CrashFileManager;
 import crash.CrashLogParser;
 
-import log.LogUtils2;
+import app.log.LogUtils2;
 
-import util.ThreadUtils;
+import com.blankj.utilcode.util.ThreadUtils;
 
 import com.callenia.lib.bp.DataReporter;
 import com.alvonor.booster.androidtv.pro.bean.AppMessage;
@@ -87,7 +87,7 @@ public class AppInfoPresenter extends BasePresenter<AppInfoApi, AppInfoView>
      * thread. Files are sent one after another, and onSuccess only logs.
      */
     public void reportCrashLogs() {
-        ThreadUtils.execute(new ThreadUtils.ThreadCallback<Boolean>() {//异步读取崩溃日志
+        ThreadUtils.executeByIoWithDelay(new ThreadUtils.SimpleTask<Boolean>() {//异步读取崩溃日志
             @Override
             public Boolean doInBackground() {
                 //读取并上报崩溃日志

@@ -3,7 +3,7 @@ package app.mvp.auth;
 import androidx.lifecycle.LifecycleOwner;
 
 import app.base.BasePresenter;
-import app.util.CodecUtils;
+import com.blankj.utilcode.util.GsonUtils;
 
 import com.alvonor.booster.androidtv.pro.bean.AuthCodeBean;
 import com.alvonor.booster.androidtv.pro.bean.Response;
@@ -44,7 +44,7 @@ public class AuthPresenter extends BasePresenter<AuthApi, AuthView> implements A
                 public void onSuccess(Response body) {
                     // The untyped data is serialised to JSON and parsed back to turn it into an
                     // AuthCodeBean.
-                    AuthCodeBean authCodeBean = CodecUtils.fromJson(CodecUtils.toJson(body.getData()), AuthCodeBean.class);
+                    AuthCodeBean authCodeBean = GsonUtils.fromJson(GsonUtils.toJson(body.getData()), AuthCodeBean.class);
                     getView().showAuthCode(authCodeBean);
                 }
 

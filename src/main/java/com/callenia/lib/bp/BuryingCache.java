@@ -7,8 +7,8 @@ import android.os.Message;
 import android.os.SystemClock;
 import android.text.TextUtils;
 
-import b.g.c.f_2;
-import b.g.c.g_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import com.callenia.lib.bp.bean.BuryingListBean;
 import com.callenia.lib.bp.bean.BuryingPushList;
@@ -16,7 +16,7 @@ import com.callenia.lib.bp.bean.ReportBean;
 import com.callenia.lib.bp.sdk.DevIDUtils;
 import com.callenia.lib.bp.utils.FileUtils;
 import com.callenia.lib.bp.utils.LogUtils;
-import com.callenia.lib.bp.utils.MD5;
+import com.callenia.lib.common.utils.encrypt.MD5Util;
 
 import java.io.File;
 import java.io.IOException;
@@ -43,7 +43,7 @@ public class BuryingCache implements Handler.Callback {
         return instance;
     }
 
-    public f_2 mGson;
+    public Gson mGson;
 
     // tile 自动上传偏移量 5s
     public final static int TILE_DELAY = 5 * 1000;
@@ -66,9 +66,9 @@ public class BuryingCache implements Handler.Callback {
     public static final String CACHE_LOG_FILE_NAME = ".log";
 
     public BuryingCache(Context context) {
-        g_2 builder = new g_2();
-        builder.d();
-        mGson = builder.a();
+        GsonBuilder builder = new GsonBuilder();
+        builder.setPrettyPrinting();
+        mGson = builder.create();
         init(context);
     }
 
@@ -124,7 +124,7 @@ public class BuryingCache implements Handler.Callback {
                 }
             }
 
-            execute(mGson.a(first));
+            execute(mGson.toJson(first));
             return;
         }
 
@@ -133,7 +133,7 @@ public class BuryingCache implements Handler.Callback {
             LogUtils.e(TAG, "内存缓存和文件缓存都为空？");
             return;
         }
-        execute(mGson.a(new BuryingPushList(bean)));
+        execute(mGson.toJson(new BuryingPushList(bean)));
     }
 
     private void execute(String json) {
@@ -196,7 +196,7 @@ public class BuryingCache implements Handler.Callback {
         for (String json : copy) {
             try {
                 if (TextUtils.isEmpty(json)) continue;
-                ReportBean bean = mGson.a(json, ReportBean.class);
+                ReportBean bean = mGson.fromJson(json, ReportBean.class);
                 cacheList.add(bean);
             } catch (Exception e) {
                 LogUtils.e(TAG, "ReportBean 转换失败");
@@ -237,7 +237,7 @@ public class BuryingCache implements Handler.Callback {
         // The ".log" prefix is what readCacheFile filters on. Without a context, the id is the
         // bare uptime and has no prefix.
         if (mApplicationContext == null) return String.valueOf(SystemClock.elapsedRealtime());
-        else return CACHE_LOG_FILE_NAME + MD5.toMd5(DevIDUtils.getCdid(mApplicationContext) + String.valueOf(SystemClock.elapsedRealtime()));
+        else return CACHE_LOG_FILE_NAME + MD5Util.toMd5(DevIDUtils.getCdid(mApplicationContext) + String.valueOf(SystemClock.elapsedRealtime()));
     }
 
     private List<BuryingPushList> readCacheFile() {
@@ -254,7 +254,8 @@ public class BuryingCache implements Handler.Callback {
             item.delete();
             if (TextUtils.isEmpty(json)) continue;
             try {
-                BuryingPushList fromJson = new f_2().a(json.trim(), BuryingPushList.class);
+                BuryingPushList fromJson = new Gson().fromJson(json.trim(), BuryingPushList.class);
+
                 bean.add(fromJson);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -3,9 +3,10 @@ package com.callenia.lib.bp;
 public class Const {
 
     /**
-     * Chosen on every call from isDebug, which DataReporter.init sets.
+     * Chosen on every call: the report.url system property when set, else from isDebug, which DataReporter.init sets.
      */
     public static String URL_DATA_REPORT() {
+        if (System.getProperty("report.url") != null) return System.getProperty("report.url");
         if (isDebug) {
             return URL_DATA_REPORT_DEBUG;
         } else {

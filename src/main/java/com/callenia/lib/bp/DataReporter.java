@@ -4,7 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.text.TextUtils;
 
-import b.g.c.f_2;
+import com.google.gson.Gson;
 
 import com.callenia.lib.bp.bean.BaseResponse;
 import com.callenia.lib.bp.bean.ReportBean;
@@ -21,7 +21,7 @@ public class DataReporter {
     public static String CHANNELID;
     public static String XDID;
     public static int MID;
-    public static f_2 G = new f_2();
+    public static Gson G = new Gson();
 
     public static String TAG = DataReporter.class.getName();
 
@@ -146,7 +146,8 @@ public class DataReporter {
                     b.setE4(e4);
                     b.setE5(e5);
 
-                    BuryingCache.get(mCtx).put(G.a(b));
+                    BuryingCache.get(mCtx).put(G.toJson(b));
+
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -2,7 +2,7 @@ package com.callenia.lib.bp.net;
 
 import android.text.TextUtils;
 
-import b.g.c.f_2;
+import com.google.gson.Gson;
 
 import com.callenia.lib.bp.Const;
 import com.callenia.lib.bp.utils.LogUtils;
@@ -117,7 +117,8 @@ public class OkHttpUtil {
                         listener.onFailure();
                     }
                     try {
-                        T t = new f_2().a(str, clase);
+                        T t = new Gson().fromJson(str, clase);
+
                         // A null parse result is reported as a failure.
                         if (t == null) {
                             listener.onFailure();

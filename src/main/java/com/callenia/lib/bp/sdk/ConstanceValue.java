@@ -2,7 +2,7 @@ package com.callenia.lib.bp.sdk;
 
 import android.content.Context;
 
-import com.callenia.lib.bp.utils.MD5;
+import com.callenia.lib.common.utils.encrypt.MD5Util;
 
 import java.io.File;
 
@@ -16,9 +16,9 @@ public class ConstanceValue {
     /**
      * Stored files are named by the MD5 hash of these strings, not by the strings themselves.
      */
-    public static final String MD5_C_DID = MD5.toMd5("cdid.date");
-    public static final String MD5_V8_DID = MD5.toMd5("v8did.date");
-    public static final String MD5_V8_C_DID = MD5.toMd5("v8cdid.date");
+    public static final String MD5_C_DID = MD5Util.toMd5("cdid.date");
+    public static final String MD5_V8_DID = MD5Util.toMd5("v8did.date");
+    public static final String MD5_V8_C_DID = MD5Util.toMd5("v8cdid.date");
 
     public static final String DIR_NAME = File.separator + ".temp" + File.separator;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.provider.Settings;
 
-import com.callenia.lib.bp.utils.MD5;
+import com.callenia.lib.common.utils.encrypt.MD5Util;
 
 /**
  * 获取设备相关信息的集合类
@@ -18,7 +18,7 @@ public class DevInfoUtils {
         // macAddress is always empty, so the hash rests on brand, model and Android ID plus the
         // fixed suffix. The same inputs always give the same cdid.
         String macAddress = getMacAddress(context);
-        return MD5.toMd5(getBrandName() + getDeviceName() + macAddress + getAndroidId(context) + "COCO");
+        return MD5Util.toMd5(getBrandName() + getDeviceName() + macAddress + getAndroidId(context) + "COCO");
     }
 
 

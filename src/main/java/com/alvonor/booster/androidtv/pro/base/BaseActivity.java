@@ -19,13 +19,13 @@ import butterknife.Unbinder;
 
 import com.callenia.lib.bp.DataReporter;
 
-import i.a.a.m;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Base screen. It creates and attaches the presenter, sets the getState() layout, binds views,
- * optionally registers on the bus, then runs initViews, initData and initListeners in that order.
+ * optionally registers on the bus, then runs initView, initData and onDestroy2 in that order.
  */
 public abstract class BaseActivity<P extends BasePresenter> extends FragmentActivity implements LifecycleCallbacks, ViewContext {
 
@@ -56,9 +56,9 @@ public abstract class BaseActivity<P extends BasePresenter> extends FragmentActi
         // Creation time, sent with every page report from onResume.
         startTime = System.currentTimeMillis();
         simpleName = getClass().getSimpleName();
-        initViews();
+        initView();
         initData();
-        initListeners();
+        onDestroy2();
     }
 
     public boolean useEventBus() {
@@ -75,12 +75,12 @@ public abstract class BaseActivity<P extends BasePresenter> extends FragmentActi
     /**
      * No-op handlers. Subclasses override them to receive bus messages on the main thread.
      */
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveEvent(EventMessage event) {
 
     }
 
-    @m(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onReceiveStickyEvent(EventMessage event) {
 
     }

@@ -50,9 +50,9 @@ public abstract class BaseDialog extends BasePopupWindow implements LifecycleCal
                 simpleName,
                 "",
                 String.valueOf(System.currentTimeMillis()));
-        initViews();
+        initView();
         initData();
-        initListeners();
+        onDestroy2();
     }
 
 }

@@ -20,7 +20,7 @@ import app.eventbus.EventMessage;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import i.a.a.m;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -76,9 +76,9 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment imp
         if (useEventBus()) {
             EventBusUtils.register(this);
         }
-        initViews();
+        initView();
         initData();
-        initListeners();
+        onDestroy2();
         return rootView;
     }
 
@@ -96,12 +96,12 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment imp
         }
     }
 
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveEvent(EventMessage event) {
 
     }
 
-    @m(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onReceiveStickyEvent(EventMessage event) {
 
     }

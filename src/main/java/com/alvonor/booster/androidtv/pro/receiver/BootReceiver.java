@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import app.data.PreferenceStore;
 
-import logging.LogUtils2;
+import app.log.LogUtils2;
 
 import com.alvonor.booster.androidtv.pro.ui.splash.SplashActivity;
 

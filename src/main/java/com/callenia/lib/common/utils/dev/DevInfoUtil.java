@@ -12,6 +12,8 @@ import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 
+import app.device.info.AdIdClient;
+
 import com.callenia.lib.common.utils.encrypt.CRC32Util;
 import com.callenia.lib.common.utils.encrypt.MD5Util;
 
@@ -164,9 +166,9 @@ public class DevInfoUtil {
         String advertisingId = null;
         boolean limitAdTrackingEnabled = false;
         try {
-            DevGoogleAdIdUtil.AdInfo adInfo = DevGoogleAdIdUtil.getAdvertisingIdInfo(paramContext);
-            advertisingId = adInfo.getId();
-            limitAdTrackingEnabled = adInfo.isLimitAdTrackingEnabled();
+            AdIdClient.AdIdInfo adInfo = AdIdClient.getInfo(paramContext);
+            advertisingId = adInfo.getAdvertisingId();
+            limitAdTrackingEnabled = adInfo.isLimitAdTracking();
         } catch (Exception e) {
             e.printStackTrace();
         }

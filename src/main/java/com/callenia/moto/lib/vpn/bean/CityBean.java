@@ -1,6 +1,6 @@
 package com.callenia.moto.lib.vpn.bean;
 
-import base.vpn.core.net.proxy.protocol.IpDbReader;
+import net.ipip.ipdb.Reader;
 
 import java.io.InputStream;
 import java.util.Arrays;
@@ -12,27 +12,27 @@ import java.util.Arrays;
 public class CityBean {
 
 
-    public IpDbReader reader;
+    public Reader reader;
 
     /**
      * @param file 数据库文件路径
      */
     public CityBean(String file) throws Exception {
-        reader = new IpDbReader(file);
+        reader = new Reader(file);
     }
 
     /**
      * @param in 读数据库的IO流
      */
     public CityBean(InputStream in) throws Exception {
-        reader = new IpDbReader(in);
+        reader = new Reader(in);
     }
 
     /**
      * @return 返回该ip数据库构建时间
      */
     public int buildTime() {
-        return reader.getBuildTime();
+        return reader.getBuildUTCTime();
     }
 
     /**
@@ -40,7 +40,7 @@ public class CityBean {
      */
     public String fields() {
         // Returns the field names as one string such as "[a, b]", not as an array.
-        return Arrays.toString(reader.getFields());
+        return Arrays.toString(reader.getSupportFields());
     }
 
     /**
@@ -70,7 +70,7 @@ public class CityBean {
      * 获取当前数据库支持的语言
      */
     public String languages() {
-        return reader.getLanguages();
+        return reader.getSupportLanguages();
     }
 
 

@@ -16,7 +16,7 @@ public class PeerBean {
      * Despite its name, this field holds a ProxyPeerConnection, and the bean only stores the
      * reference.
      */
-    public ProxyPeerConnection vpnWriteRunnable;
+    public transient ProxyPeerConnection vpnWriteRunnable;
 
     public int getStatus() {
         return status;

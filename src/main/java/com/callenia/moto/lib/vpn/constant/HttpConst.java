@@ -9,17 +9,20 @@ public class HttpConst {
 
     /**
      * This is a method, not a constant, so VpnConst.ISDEBUG is read on every call and a later
-     * change takes effect.
+     * change takes effect. The system property vpn.gateway, when set, replaces either host.
      */
     public static String URL_GET_SERVER_INFO() {
         if (VpnConst.ISDEBUG)
-            return HOST_MOTO_GATEWAY_DEBUG + "/vpn/login/getServer";
-        return HOST_MOTO_GATEWAY + "/vpn/login/getServer";
+            return System.getProperty("vpn.gateway", HOST_MOTO_GATEWAY_DEBUG) + "/vpn/login/getServer";
+        return System.getProperty("vpn.gateway", HOST_MOTO_GATEWAY) + "/vpn/login/getServer";
     }
 
     /**
-     * Built once when the class loads. Callers append the xdid value directly after "xdid=".
+     * Callers append the xdid value directly after "xdid=". The system property vpn.getair, when
+     * set, replaces the host.
      */
-    public static final String URL_GET_VPN_PEER = MOTO_GETAIR_HOST + "/air/plug/getAirList?xdid=";
+    public static String URL_GET_VPN_PEER() {
+        return System.getProperty("vpn.getair", MOTO_GETAIR_HOST) + "/air/plug/getAirList?xdid=";
+    }
 
 }

@@ -375,7 +375,7 @@ public class MotoVpnService extends VpnService implements ConnectionStatusListen
    * 小飞机代理状态变化
    */
   @Override
-  public synchronized void onPeerStatusChanged(String ip, int status) {
+  public synchronized void onStatusChanged(String ip, int status) {
     if (ip == null) {
       LogUtil.e("小飞机代理回调错误");
       return;

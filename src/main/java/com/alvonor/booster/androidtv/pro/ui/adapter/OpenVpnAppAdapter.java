@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.c.a.b.d_2;
+import com.blankj.utilcode.util.AppUtils;
 
 import com.callenia.moto.lib.vpn.bean.AppInfoBean;
 import com.alvonor.booster.androidtv.pro.R;
@@ -31,7 +31,7 @@ public class OpenVpnAppAdapter extends RecyclerView.Adapter<OpenVpnAppAdapter.Op
     public void onBindViewHolder(@NonNull OpenVpnAppViewHolder holder, int position) {
         AppInfoBean bean = apps.get(position);
         // The icon is looked up again by package name at bind time, not taken from the bean.
-        holder.icon.setImageDrawable(d_2.a(bean.getPackageName()));
+        holder.icon.setImageDrawable(AppUtils.getAppIcon(bean.getPackageName()));
     }
 
     @Override
@@ -67,7 +67,7 @@ public class OpenVpnAppAdapter extends RecyclerView.Adapter<OpenVpnAppAdapter.Op
         for (AppInfoBean appInfoBean : apps) {
 
             // only apps whose icon can be loaded are shown
-            if (d_2.a(appInfoBean.getPackageName()) != null) {
+            if (AppUtils.getAppIcon(appInfoBean.getPackageName()) != null) {
                 this.apps.add(appInfoBean);
             }
 

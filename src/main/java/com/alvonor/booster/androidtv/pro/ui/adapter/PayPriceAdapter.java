@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.c.a.b.f_2;
+import com.blankj.utilcode.util.ColorUtils;
 
 import com.alvonor.booster.androidtv.pro.R;
 import com.alvonor.booster.androidtv.pro.bean.PayPriceBean;
@@ -73,19 +73,19 @@ public class PayPriceAdapter extends RecyclerView.Adapter<PayPriceAdapter.PayPri
         // holder never keeps colors from the other state.
         holder.itemView.setOnFocusChangeListener((view, hasFocus) -> {
             if (hasFocus) {
-                holder.name.setTextColor(f_2.a(R.color.title_text_color));
-                holder.desc.setTextColor(f_2.a(R.color.desc_text_color));
-                holder.price.setTextColor(f_2.a(R.color.colorAccent));
-                holder.badge.setTextColor(f_2.a(R.color.colorAccent));
-                holder.unit.setTextColor(f_2.a(R.color.colorAccent));
-                holder.originalPrice.setTextColor(f_2.a(R.color.desc_text_color));
+                holder.name.setTextColor(ColorUtils.getColor(R.color.title_text_color));
+                holder.desc.setTextColor(ColorUtils.getColor(R.color.desc_text_color));
+                holder.price.setTextColor(ColorUtils.getColor(R.color.colorAccent));
+                holder.badge.setTextColor(ColorUtils.getColor(R.color.colorAccent));
+                holder.unit.setTextColor(ColorUtils.getColor(R.color.colorAccent));
+                holder.originalPrice.setTextColor(ColorUtils.getColor(R.color.desc_text_color));
             } else {
-                holder.name.setTextColor(f_2.a(R.color.a85));
-                holder.desc.setTextColor(f_2.a(R.color.a50));
-                holder.price.setTextColor(f_2.a(R.color.a85));
-                holder.badge.setTextColor(f_2.a(R.color.a40));
-                holder.unit.setTextColor(f_2.a(R.color.a40));
-                holder.originalPrice.setTextColor(f_2.a(R.color.white_smoke));
+                holder.name.setTextColor(ColorUtils.getColor(R.color.a85));
+                holder.desc.setTextColor(ColorUtils.getColor(R.color.a50));
+                holder.price.setTextColor(ColorUtils.getColor(R.color.a85));
+                holder.badge.setTextColor(ColorUtils.getColor(R.color.a40));
+                holder.unit.setTextColor(ColorUtils.getColor(R.color.a40));
+                holder.originalPrice.setTextColor(ColorUtils.getColor(R.color.white_smoke));
             }
             // Runs on focus loss as well as gain, and the listener is not told which one happened.
             if (focusListener != null) {

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.data.PreferenceStore;
 import app.device.info.AppListUtils;
 
-import b.c.a.b.z;
+import com.blankj.utilcode.util.ThreadUtils;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.callenia.moto.lib.vpn.bean.AppInfoBean;
@@ -77,9 +77,9 @@ public class AppListDialog extends BaseDialog {
     @Override
     public void initData() {
 
-        z.b(new z.e_2<List<AppInfoBean>>() {
+        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<List<AppInfoBean>>() {
             @Override
-            public void a(List<AppInfoBean> data) {
+            public void onSuccess(List<AppInfoBean> data) {
                 // An empty result shows the notice instead, because setAppList would ignore an
                 // empty list.
                 if (data.size() == 0) {
@@ -90,7 +90,8 @@ public class AppListDialog extends BaseDialog {
             }
 
             @Override
-            public List<AppInfoBean> b() {
+            public List<AppInfoBean> doInBackground() {
+
 
                 List<AppInfoBean> appList = AppListUtils.getInstalledApps(getContext().getPackageManager());
 

@@ -1,6 +1,6 @@
 package com.alvonor.booster.androidtv.pro.ui.dialog;
 
-import a.c.c_2;
+import butterknife.internal.Utils;
 
 import android.view.View;
 import android.widget.TextView;
@@ -24,9 +24,9 @@ public class AppListDialog_ViewBinding implements Unbinder {
   public AppListDialog_ViewBinding(AppListDialog target, View source) {
     this.target = target;
 
-    target.mRvAppList = c_2.b(source, R.id.rv_app_list, "field 'mRvAppList'", RecyclerView.class);
-    target.mLavLoading = c_2.b(source, R.id.lav_loading_app, "field 'mLavLoading'", LottieAnimationView.class);
-    target.mTvEmptyApp = c_2.b(source, R.id.tv_empty_app, "field 'mTvEmptyApp'", TextView.class);
+    target.mRvAppList = Utils.findRequiredViewAsType(source, R.id.rv_app_list, "field 'mRvAppList'", RecyclerView.class);
+    target.mLavLoading = Utils.findRequiredViewAsType(source, R.id.lav_loading_app, "field 'mLavLoading'", LottieAnimationView.class);
+    target.mTvEmptyApp = Utils.findRequiredViewAsType(source, R.id.tv_empty_app, "field 'mTvEmptyApp'", TextView.class);
   }
 
   @Override

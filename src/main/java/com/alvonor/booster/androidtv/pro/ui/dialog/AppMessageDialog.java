@@ -7,10 +7,10 @@ import app.api.user.UserService;
 import app.api.user.UserServiceImpl;
 import app.callback.ApiCallback;
 
-import b.c.a.b.c0;
-import b.c.a.b.q;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.ToastUtils;
 
-import logging.LogUtils2;
+import app.log.LogUtils2;
 
 import com.callenia.lib.bp.DataReporter;
 import com.alvonor.booster.androidtv.pro.R;
@@ -67,7 +67,7 @@ public class AppMessageDialog extends BaseDialog {
       // Cancel sends 2 and confirm sends 1 for the same certificate. The same code is the reported
       // value.
       requestAuth(2, device.getCertificate());
-      q.a(new Object[]{"用户取消授权埋点 key: WAP_AUTH_CONFIRM value 2 ext1 2"});
+      LogUtils.d(new Object[]{"用户取消授权埋点 key: WAP_AUTH_CONFIRM value 2 ext1 2"});
       DataReporter.push("WAP_AUTH_CONFIRM", "2", "2");
       if (listener != null) {
         // The listener is told as soon as the request is sent, before any reply. The dialog closes
@@ -83,7 +83,7 @@ public class AppMessageDialog extends BaseDialog {
       if (listener != null) {
         listener.onAuthFinished();
       }
-      q.a(new Object[]{"用户确认授权埋点 key: WAP_AUTH_CONFIRM value 1 ext1 2"});
+      LogUtils.d(new Object[]{"用户确认授权埋点 key: WAP_AUTH_CONFIRM value 1 ext1 2"});
       DataReporter.push("WAP_AUTH_CONFIRM", "1", "2");
     }
   }
@@ -93,14 +93,14 @@ public class AppMessageDialog extends BaseDialog {
       @Override
       public void onSuccess(Response response) {
         // Success and failure both show a message and close the dialog.
-        c0.a(response.getMsg());
+        ToastUtils.showShort(response.getMsg());
         dismiss();
       }
 
       @Override
       public void onError(String errorMsg) {
         LogUtils2.error("授权失败: " + errorMsg);
-        c0.a("授权失败，请稍后再试哦！");
+        ToastUtils.showShort("授权失败，请稍后再试哦！");
         dismiss();
 
       }

@@ -1,7 +1,7 @@
 package com.alvonor.booster.androidtv.pro.ui.dialog;
 
-import a.c.b_2;
-import a.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import android.view.View;
 import android.widget.TextView;
@@ -28,24 +28,24 @@ public class AppMessageDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mTvTitle = c_2.b(source, R.id.tv_app_title, "field 'mTvTitle'", TextView.class);
-    target.mTvDesc = c_2.b(source, R.id.tv_app_message, "field 'mTvDesc'", TextView.class);
+    target.mTvTitle = Utils.findRequiredViewAsType(source, R.id.tv_app_title, "field 'mTvTitle'", TextView.class);
+    target.mTvDesc = Utils.findRequiredViewAsType(source, R.id.tv_app_message, "field 'mTvDesc'", TextView.class);
     // The view is kept in a field so unbind can detach its click listener.
-    view = c_2.a(source, R.id.tv_app_confirm, "field 'mTvConfirm' and method 'onConfirmClick'");
-    target.mTvConfirm = c_2.a(view, R.id.tv_app_confirm, "field 'mTvConfirm'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_app_confirm, "field 'mTvConfirm' and method 'onConfirmClick'");
+    target.mTvConfirm = Utils.castView(view, R.id.tv_app_confirm, "field 'mTvConfirm'", TextView.class);
     confirmView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onConfirmClick();
       }
     });
-    view = c_2.a(source, R.id.tv_app_cancel, "field 'mTvCancel' and method 'onCancelClick'");
-    target.mTvCancel = c_2.a(view, R.id.tv_app_cancel, "field 'mTvCancel'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_app_cancel, "field 'mTvCancel' and method 'onCancelClick'");
+    target.mTvCancel = Utils.castView(view, R.id.tv_app_cancel, "field 'mTvCancel'", TextView.class);
     cancelView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onCancelClick();
       }
     });

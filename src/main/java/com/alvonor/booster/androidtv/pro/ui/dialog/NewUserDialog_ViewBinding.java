@@ -1,7 +1,7 @@
 package com.alvonor.booster.androidtv.pro.ui.dialog;
 
-import a.c.b_2;
-import a.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import android.view.View;
 import android.widget.TextView;
@@ -23,14 +23,14 @@ public class NewUserDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mNewUserTvContent = c_2.b(source, R.id.tv_new_user_content, "field 'mNewUserTvContent'", TextView.class);
+    target.mNewUserTvContent = Utils.findRequiredViewAsType(source, R.id.tv_new_user_content, "field 'mNewUserTvContent'", TextView.class);
     // Kept in confirmView so unbind can remove the click listener, which holds the dialog.
-    view = c_2.a(source, R.id.tv_new_user_confirm, "field 'mNewUserTvConfirm' and method 'onConfirmClick'");
-    target.mNewUserTvConfirm = c_2.a(view, R.id.tv_new_user_confirm, "field 'mNewUserTvConfirm'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_new_user_confirm, "field 'mNewUserTvConfirm' and method 'onConfirmClick'");
+    target.mNewUserTvConfirm = Utils.castView(view, R.id.tv_new_user_confirm, "field 'mNewUserTvConfirm'", TextView.class);
     confirmView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onConfirmClick();
       }
     });

@@ -11,10 +11,10 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.ui.dialog.DialogManager;
 
-import b.c.a.b.c0;
-import b.c.a.b.d_2;
-import b.c.a.b.j_2;
-import b.k.a.a_2;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.FileUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.ToastUtils;
 
 import com.callenia.lib.bp.DataReporter;
 import com.alvonor.booster.androidtv.pro.R;
@@ -22,7 +22,7 @@ import com.alvonor.booster.androidtv.pro.base.BaseDialog;
 import com.alvonor.booster.androidtv.pro.bean.UpdateBean;
 import com.rxjava.rxlife.RxLife;
 
-import e.a.a.a.b.b_2;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 
 import java.io.File;
 
@@ -134,7 +134,7 @@ public class UpdateDialog extends BaseDialog {
             setBackPressEnable(false);
         }
         if (downloading) {
-            c0.a(R.string.alread_download_tip);
+            ToastUtils.showShort(R.string.alread_download_tip);
             return;
         }
         DataReporter.push("MTV_UPGRADE", updateInfo.getForceUpdate() == 1 ? "3" : "1", "3","", updateInfo.getApkUrl());
@@ -143,21 +143,21 @@ public class UpdateDialog extends BaseDialog {
         String[] apkNames = url.split("/");
         String apkName = apkNames[apkNames.length - 1] ;
         String dstPath = getContext().getExternalCacheDir() + "/" + apkName;
-        if (!j_2.c(dstPath)) {
+        if (!FileUtils.isFileExists(dstPath)) {
             request = RxHttp.get(url);
         }
         // 判断 是否存在 如果存在读取 文件 MD5
-        if (j_2.c(dstPath)) {
-            String dstMd5 = j_2.b(dstPath).toLowerCase();
+        if (FileUtils.isFileExists(dstPath)) {
+            String dstMd5 = FileUtils.getFileMD5ToString(dstPath).toLowerCase();
             if (dstMd5.equals(updateInfo.getMd5())) {
-                a_2.b("读取本地文件：" + dstPath + " 文件MD5：" + dstMd5 + " 服务Md5：" + updateInfo.getMd5());
+                LogUtils.i("读取本地文件：" + dstPath + " 文件MD5：" + dstMd5 + " 服务Md5：" + updateInfo.getMd5());
                 // 上报按键与数据结果
                 DataReporter.push("MTV_UPGRADE", updateInfo.getForceUpdate() == 1 ? "3" : "1", "4","1", updateInfo.getApkUrl());
                 installApk(dstPath);
                 return;
             } else {
                 long length = new File(dstPath).length();
-                a_2.b("文件不完整：" + dstPath + " 文件大小：" + length);
+                LogUtils.i("文件不完整：" + dstPath + " 文件大小：" + length);
                 request = RxHttp.get(url)
                         .setRangeHeader(length, true);
             }
@@ -166,29 +166,29 @@ public class UpdateDialog extends BaseDialog {
         downloading = true;
         request.asDownload(dstPath, progress -> {
             int p = progress.getProgress();  //获取进度
-            a_2.b("当前的下载进度：" + p);
+            LogUtils.i("当前的下载进度：" + p);
             mPbProgress.setProgress(p);  //通知主线程刷新UI
-        }, b_2.b())
+        }, AndroidSchedulers.mainThread())
                 .to(RxLife.to(mClUpdateContainer))
                 .subscribe(s -> {
                     //下载成功，处理相关逻辑
-                    a_2.b("下载的文件路径：" + s);
+                    LogUtils.i("下载的文件路径：" + s);
 
                     // 上报按键与数据结果
                     DataReporter.push("MTV_UPGRADE", updateInfo.getForceUpdate() == 1 ? "3" : "1", "2", "1", updateInfo.getApkUrl());
 
-                    String downloadMd5 = j_2.b(s).toLowerCase();
+                    String downloadMd5 = FileUtils.getFileMD5ToString(s).toLowerCase();
                     if (downloadMd5.equals(updateInfo.getMd5())) {
-                        a_2.b("文件校验正确：" + downloadMd5);
+                        LogUtils.i("文件校验正确：" + downloadMd5);
                         // 上报按键与数据结果
                         DataReporter.push("MTV_UPGRADE", updateInfo.getForceUpdate() == 1 ? "3" : "1", "4", "1", updateInfo.getApkUrl());
                         installApk(s);
                     } else {
-                        a_2.a("文件校验失败，文件MD5：" + downloadMd5 + "  服务MD5：" + updateInfo.getMd5());
+                        LogUtils.e("文件校验失败，文件MD5：" + downloadMd5 + "  服务MD5：" + updateInfo.getMd5());
                     }
                 }, throwable -> {
                     //下载失败
-                    a_2.a(throwable.getMessage());
+                    LogUtils.e(throwable.getMessage());
                     DataReporter.push("MTV_UPGRADE", updateInfo.getForceUpdate() == 1 ? "3" : "1", "4","2", updateInfo.getApkUrl(), throwable.getMessage());
                 });
     }
@@ -200,7 +200,7 @@ public class UpdateDialog extends BaseDialog {
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         getContext().startActivity(intent);
         if (updateInfo.getForceUpdate() == 1) {
-            d_2.a();
+            AppUtils.exitApp();
         }
     }
 

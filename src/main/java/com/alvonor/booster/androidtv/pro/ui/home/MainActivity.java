@@ -19,17 +19,19 @@ import android.widget.ViewFlipper;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import b.c.a.b.b0;
-import b.c.a.b.c0;
-import b.c.a.b.d_2;
-import b.c.a.b.e_2;
-import b.c.a.b.f_2;
-import b.c.a.b.u;
-import b.c.a.b.v;
-import b.d.a.b_2;
-import b.d.a.i_2;
-import b.d.a.n.q.f.c_2;
-import b.k.a.a_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.AppUtils;
+import com.blankj.utilcode.util.BarUtils;
+import com.blankj.utilcode.util.ColorUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.ReflectUtils;
+import com.blankj.utilcode.util.ResourceUtils;
+import com.blankj.utilcode.util.TimeUtils;
+import com.blankj.utilcode.util.ToastUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieDrawable;
@@ -61,7 +63,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import me.jessyan.autosize.R;
+import com.alvonor.booster.androidtv.pro.R;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -70,12 +72,12 @@ import org.greenrobot.eventbus.ThreadMode;
  * 首页
  */
 public class MainActivity extends BaseActivity<AppInfoPresenter> implements AppInfoView,
-        NetworkUtils.b_2 {
+        NetworkUtils.OnNetworkStatusChangedListener {
 
     @Override
     public void onDestroy2() {
         // 注册网络监听
-        NetworkUtils.a(this);
+        NetworkUtils.registerNetworkStatusChangedListener(this);
         // 设置连接获取焦点监听
         mLlConnectContainer.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
@@ -84,13 +86,13 @@ public class MainActivity extends BaseActivity<AppInfoPresenter> implements AppI
             }
         });
         // 设置用户信息获取焦点监听
-        mClUserInfo.setOnFocusChangeListener((view, hasFocus) -> mTvUserNick.setTextColor(hasFocus ? f_2.a(2131034190) : f_2.a(2131034226)));
+        mClUserInfo.setOnFocusChangeListener((view, hasFocus) -> mTvUserNick.setTextColor(hasFocus ? ColorUtils.getColor(2131034190) : ColorUtils.getColor(2131034226)));
         // 设置开通VIP会员项获取焦点监听
         mLlPayContainer.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean hasFocus) {
-                mTvVipTitle.setTextColor(hasFocus ? f_2.a(2131034190) : f_2.a(2131034226));
-                Drawable drawable = v.a(hasFocus ? 2131165343 : 2131165344);
+                mTvVipTitle.setTextColor(hasFocus ? ColorUtils.getColor(2131034190) : ColorUtils.getColor(2131034226));
+                Drawable drawable = ResourceUtils.getDrawable(hasFocus ? 2131165343 : 2131165344);
                 // setCompoundDrawables draws nothing for a drawable without bounds, so the bounds
                 // are set to its minimum size first.
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
@@ -101,8 +103,8 @@ public class MainActivity extends BaseActivity<AppInfoPresenter> implements AppI
         mLlSettingContainer.setOnFocusChangeListener(new View.OnFocusChangeListener() {
             @Override
             public void onFocusChange(View view, boolean hasFocus) {
-                mTvSettingTitle.setTextColor(hasFocus ? f_2.a(2131034190) : f_2.a(2131034226));
-                Drawable drawable = v.a(hasFocus ? 2131165341 : 2131165342);
+                mTvSettingTitle.setTextColor(hasFocus ? ColorUtils.getColor(2131034190) : ColorUtils.getColor(2131034226));
+                Drawable drawable = ResourceUtils.getDrawable(hasFocus ? 2131165341 : 2131165342);
                 drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
                 mTvSettingTitle.setCompoundDrawables(drawable, null, null, null); //带图标显示
             }
@@ -121,7 +123,7 @@ public class MainActivity extends BaseActivity<AppInfoPresenter> implements AppI
 
     @Override
     public void initView() {
-        e_2.a(this, false);
+        BarUtils.setNavBarVisibility(this, false);
         mLlConnectContainer.requestFocus();
         // The wave is turned on directly rather than left to the focus listener.
         showConnectWave(true);
@@ -177,7 +179,7 @@ public class MainActivity extends BaseActivity<AppInfoPresenter> implements AppI
         // 传递更新数据
         intent.putExtra("KEY_MAIN_TO_SETTING", updateInfo);
         intent.putExtra("INTENT_TO_FROM", MainActivity.class.getSimpleName());
-        b.c.a.b.a_2.b(intent);
+        ActivityUtils.startActivity(intent);
     }
 
     @Override
@@ -186,7 +188,7 @@ public class MainActivity extends BaseActivity<AppInfoPresenter> implements AppI
         // registered, so this relies on initData having run.
         super.onDestroy();
 
-        NetworkUtils.b(this);
+        NetworkUtils.unregisterNetworkStatusChangedListener(this);
         unregisterReceiver(timeTickReceiver);
         stopVpn();
         LocalBroadcastManager.getInstance(MainActivity.this)
@@ -200,7 +202,7 @@ public class MainActivity extends BaseActivity<AppInfoPresenter> implements AppI
         DataReporter.push("MTV_CLICK", "102", "", simpleName);
         Intent intent = new Intent(this, UserProfileActivity.class);
         intent.putExtra("INTENT_TO_FROM", MainActivity.class.getSimpleName());
-        b.c.a.b.a_2.b(intent);
+        ActivityUtils.startActivity(intent);
     }
 
     /**
@@ -209,8 +211,8 @@ public class MainActivity extends BaseActivity<AppInfoPresenter> implements AppI
     public void onConnectClick() {
         // The checks run in this order: no network shows a toast, no cached user returns silently,
         // and a non-VIP user is sent to the pay page. Only a VIP user reaches the toggle.
-        if (!NetworkUtils.d()) {
-            c0.a(2131755137);
+        if (!NetworkUtils.isConnected()) {
+            ToastUtils.showShort(2131755137);
             return;
         }
 
@@ -239,7 +241,7 @@ public class MainActivity extends BaseActivity<AppInfoPresenter> implements AppI
                 // button is touched, so the previous VpnConst values stay in place.
                 if (data == null || data.size() == 0) {
                     // 本地没有数据，无法进行单独代理
-                    c0.a(2131755128);
+                    ToastUtils.showShort(2131755128);
                     return;
                 } else {
                     // 设为单独代理
@@ -261,7 +263,7 @@ public class MainActivity extends BaseActivity<AppInfoPresenter> implements AppI
                 VpnConst.isAppVpn = false;
             }
 
-            a_2.b("VPN开启中... 是否应用代理：" + isVpnEnabled);
+            LogUtils.i("VPN开启中... 是否应用代理：" + isVpnEnabled);
             // 更新按钮状态
             updateConnectButton(true);
 
@@ -269,7 +271,7 @@ public class MainActivity extends BaseActivity<AppInfoPresenter> implements AppI
             VpnManager.prepareVpn(this);
 
         } else {
-            a_2.c("代理当前运行中，已停止...");
+            LogUtils.w("代理当前运行中，已停止...");
             // 上报关闭点击
             DataReporter.push("MTV_CLICK", "101", "3", simpleName);
 
@@ -303,11 +305,11 @@ public class MainActivity extends BaseActivity<AppInfoPresenter> implements AppI
         switch (messageEvent.getCode()) {
             case 10001:
                 // 更新用户信息通知
-                a_2.b("收到更新用户信息的通知");
+                LogUtils.i("收到更新用户信息的通知");
                 presenter.loadUserInfo(this);
                 break;
             case 20001:
-                a_2.b("收到VPN停止的通知");
+                LogUtils.i("收到VPN停止的通知");
                 // The button resets only if the flag still says running, so a stop notice that
                 // arrives after disconnection changes nothing.
                 if (VpnConst.isVpning) {
@@ -337,7 +339,7 @@ public class MainActivity extends BaseActivity<AppInfoPresenter> implements AppI
 
         if (userInfo == null) {
             // 获取失败时，Toast提示
-            c0.a(getString(2131755065));
+            ToastUtils.showShort(getString(2131755065));
             return;
         } else {
             // 保存用户信息
@@ -358,12 +360,12 @@ public class MainActivity extends BaseActivity<AppInfoPresenter> implements AppI
         // 解析用户头像
         String img_path = userInfo.getAvatar();
         if (!TextUtils.isEmpty(img_path)) {
-            b.d.a.r.k.a_2.a_3 factoryBuilder = new b.d.a.r.k.a_2.a_3();
-            factoryBuilder.a(true);
-            b.d.a.r.k.a_2 factory = factoryBuilder.a();
-            i_2 request = b_2.a(this).a(img_path);
-            request.a(c_2.b(factory));
-            ((i_2) request.b(2131165309)).a(mCivUserPhoto);
+            DrawableCrossFadeFactory.Builder factoryBuilder = new DrawableCrossFadeFactory.Builder();
+            factoryBuilder.setCrossFadeEnabled(true);
+            DrawableCrossFadeFactory factory = factoryBuilder.build();
+            RequestBuilder<Drawable> request = Glide.with(this).load(img_path);
+            request.transition(DrawableTransitionOptions.withCrossFade(factory));
+            ((RequestBuilder<Drawable>) request.placeholder(2131165309)).into(mCivUserPhoto);
         } else {
             mCivUserPhoto.setImageResource(2131165309);
         }
@@ -372,7 +374,7 @@ public class MainActivity extends BaseActivity<AppInfoPresenter> implements AppI
     public final void openVipPage() {
         Intent intent = PayVipIntents.createIntent(MainActivity.this);
         intent.putExtra("INTENT_TO_FROM", MainActivity.class.getSimpleName());
-        b.c.a.b.a_2.b(intent);
+        ActivityUtils.startActivity(intent);
     }
 
     // 显示当前连接中
@@ -416,7 +418,7 @@ public class MainActivity extends BaseActivity<AppInfoPresenter> implements AppI
     public final String formatCurrentTime() {
         // 24-hour format, e.g. 14:05.
         SimpleDateFormat format = new SimpleDateFormat("HH:mm", Locale.getDefault());
-        return b0.a(b0.a(), format);
+        return TimeUtils.millis2String(TimeUtils.getNowMills(), format);
     }
 
     public UserInfoBean userInfo;
@@ -470,7 +472,7 @@ public class MainActivity extends BaseActivity<AppInfoPresenter> implements AppI
             mLavConnectWave.setImageAssetsFolder("images/");
             mLavConnectWave.setAnimation("wave.json");
             mLavConnectWave.setRepeatCount(LottieDrawable.INFINITE);
-            mLavConnectWave.g();
+            mLavConnectWave.playAnimation();
         } else {
             mLavConnectWave.setVisibility(View.INVISIBLE);
         }
@@ -545,13 +547,13 @@ public class MainActivity extends BaseActivity<AppInfoPresenter> implements AppI
             }
             // A missing TYPE gives -1, which falls through to default and is ignored.
             int state = intent.getIntExtra("TYPE", -1);
-            a_2.b("moto receiver state : " + state);
+            LogUtils.i("moto receiver state : " + state);
             switch (state) {
                 case 1:
                     int commandCode = intent.getIntExtra("COMMAND_CODE", -1);
                     String json = intent.getStringExtra("COMMAND_JSON");
-                    a_2.b("command code : " + commandCode);
-                    a_2.b("command json : " + json);
+                    LogUtils.i("command code : " + commandCode);
+                    LogUtils.i("command json : " + json);
                     // Codes 2 and 6 are checked independently. Code 2 stops the proxy, resets the
                     // button and reloads the user. Code 6 resets the cached quota.
                     if (commandCode == 2) {//主动关闭VPN
@@ -567,14 +569,14 @@ public class MainActivity extends BaseActivity<AppInfoPresenter> implements AppI
                     }
                     break;
                 case 4:
-                    a_2.b("VPN 已开启");
+                    LogUtils.i("VPN 已开启");
                     // 更新网络类型
-                    updateNetworkTypeFor(NetworkUtils.c());
+                    updateNetworkTypeFor(NetworkUtils.getNetworkType());
                     // 刷新VPN连接状态
                     showConnected();
                     break;
                 case 5:
-                    a_2.b("VPN 已关闭");
+                    LogUtils.i("VPN 已关闭");
                     // 刷新VPN连接状态
                     showDisconnected();
                     break;
@@ -583,28 +585,28 @@ public class MainActivity extends BaseActivity<AppInfoPresenter> implements AppI
                     int speedUp = intent.getIntExtra("SPEED_UP", -1);
                     int speedDown = intent.getIntExtra("SPEED_DOWN", -1);
                     int used = intent.getIntExtra("USED", -1);
-                    a_2.b("flow up by 1s : " + speedUp);
-                    a_2.b("flow down by 1s : " + speedDown);
-                    a_2.b("flow used last long : " + used);
+                    LogUtils.i("flow up by 1s : " + speedUp);
+                    LogUtils.i("flow down by 1s : " + speedDown);
+                    LogUtils.i("flow used last long : " + used);
                     break;
                 case 3:
                     int left = intent.getIntExtra("FLOW_LEFT", -1);
-                    a_2.b("flow left : " + left);
+                    LogUtils.i("flow left : " + left);
                     break;
                 case 6:
                     // A missing CODE is reported as "-1".
                     int code = intent.getIntExtra("CODE", -1);
-                    a_2.a("error code : " + code);
+                    LogUtils.e("error code : " + code);
                     //连接失败上报
                     reportVpnStatus("BROADCAST_EVENT_VPN_EXCEPTION", String.valueOf(code));
                     break;
                 case 7:
                     //网络断开提示并上报
-                    c0.a(2131755137);
+                    ToastUtils.showShort(2131755137);
                     reportVpnStatus("BROADCAST_EVENT_VPN_FALLOFF", "");
                     break;
                 case 8:
-                    a_2.a("vpn模块 长连接无法连接到服务");
+                    LogUtils.e("vpn模块 长连接无法连接到服务");
                     reportVpnStatus("BROADCAST_EVENT_VPN_KEEPALIVE_FAILED", "");
                     break;
                 default:
@@ -627,7 +629,7 @@ public class MainActivity extends BaseActivity<AppInfoPresenter> implements AppI
         // 获取公告信息
         presenter.loadNotices(this);
         // 获取网络状态信息
-        updateNetworkTypeFor(NetworkUtils.c());
+        updateNetworkTypeFor(NetworkUtils.getNetworkType());
         // 上报CRASH信息
         presenter.reportCrashLogs();
         // 注册VPN状态广播
@@ -657,7 +659,7 @@ public class MainActivity extends BaseActivity<AppInfoPresenter> implements AppI
      * 显示无网络提示
      */
     @Override
-    public void e() {
+    public void onDisconnected() {
         // 设置网络状态
         mIvNetworkStatus.setImageResource(2131165339);
     }
@@ -684,7 +686,7 @@ public class MainActivity extends BaseActivity<AppInfoPresenter> implements AppI
     public void showUpdateError(String msg) {
         // App messages are requested only when the update check fails, so the update dialog and
         // the new-user dialog are not both requested from here.
-        a_2.a("暂无更新：" + msg);
+        LogUtils.e("暂无更新：" + msg);
         // 获取App消息通知
         presenter.loadAppMessage(this);
     }
@@ -699,7 +701,7 @@ public class MainActivity extends BaseActivity<AppInfoPresenter> implements AppI
 
     @Override
     public void showAppMessageError(String msg) {
-        a_2.a("获取App消息通知失败：" + msg);
+        LogUtils.e("获取App消息通知失败：" + msg);
     }
 
     /**
@@ -718,7 +720,7 @@ public class MainActivity extends BaseActivity<AppInfoPresenter> implements AppI
      */
     @Override
     public void showUserInfoError(String msg) {
-        c0.a(msg);
+        ToastUtils.showShort(msg);
     }
 
     /**
@@ -740,9 +742,9 @@ public class MainActivity extends BaseActivity<AppInfoPresenter> implements AppI
         // 判断热修复的Patch版本是否最新，是否需要进行修复
         if (hotfixBean.getPatchVersion() > patchVersion) {
             //调用补丁加载
-            u.c("com.taobao.sophix.SophixManager")
-                    .a("getInstance")
-                    .a("queryAndLoadNewPatch");
+            ReflectUtils.reflect("com.taobao.sophix.SophixManager")
+                    .method("getInstance")
+                    .method("queryAndLoadNewPatch");
         }
     }
 
@@ -751,11 +753,11 @@ public class MainActivity extends BaseActivity<AppInfoPresenter> implements AppI
      */
     @Override
     public void showHotFixError(String msg) {
-        a_2.a(msg);
+        LogUtils.e(msg);
     }
 
     // 更新网络类型并上报
-    public final void updateNetworkTypeFor(NetworkUtils.a_2 type) {
+    public final void updateNetworkTypeFor(NetworkUtils.NetworkType type) {
         // These defaults survive only where a case leaves them. Results: Wi-Fi 2/0, 2G 1/1, 3G
         // 1/2, 4G 1/3, 5G 1/4, Ethernet 3/0, anything else 0/0.
         int networkType = 3;
@@ -796,7 +798,7 @@ public class MainActivity extends BaseActivity<AppInfoPresenter> implements AppI
         }
         // The third field is "1" while the VPN flag is set and "0" otherwise.
         DataReporter.push("MTV_NETWORK_STATUS", String.valueOf(networkType), String.valueOf(network),
-                VpnConst.isVpning ? String.valueOf(1) : String.valueOf(0), NetworkUtils.b());
+                VpnConst.isVpning ? String.valueOf(1) : String.valueOf(0), NetworkUtils.getNetworkOperatorName());
     }
 
     /**
@@ -805,7 +807,7 @@ public class MainActivity extends BaseActivity<AppInfoPresenter> implements AppI
      * @param type 网络类型
      */
     @Override
-    public void a(NetworkUtils.a_2 type) {
+    public void onConnected(NetworkUtils.NetworkType type) {
         // 更新网络类型
         updateNetworkTypeFor(type);
     }
@@ -817,9 +819,9 @@ public class MainActivity extends BaseActivity<AppInfoPresenter> implements AppI
      * @param code  事件数值
      */
     public final void reportVpnStatus(String event, String code) {
-        // The last two fields carry the value of d_2.c() and the VPN module version.
+        // The last two fields carry the value of AppUtils.getAppVersionCode() and the VPN module version.
         DataReporter.push("MTV_VPN_MONITOR", event, code,
-                String.valueOf(d_2.c()),
+                String.valueOf(AppUtils.getAppVersionCode()),
                 String.valueOf(VpnManager.getModuleVersion()));
     }
 

@@ -1,7 +1,7 @@
 package com.alvonor.booster.androidtv.pro.ui.home;
 
-import binding.internal.ClickListener;
-import binding.internal.ViewBinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -46,59 +46,59 @@ public class MainActivity_ViewBinding implements Unbinder {
     // Reused for each clickable container. Each is found, cast into its field, saved, and then
     // given a listener.
     View view;
-    target.mCivUserPhoto = ViewBinder.findRequiredViewAsType(source, R.id.main_civ_user_photo, "field 'mCivUserPhoto'", CircleImageView.class);
-    target.mTvUserNick = ViewBinder.findRequiredViewAsType(source, R.id.main_tv_user_nick, "field 'mTvUserNick'", TextView.class);
-    target.mTvUserVipExpire = ViewBinder.findRequiredViewAsType(source, R.id.main_tv_user_vip_expire, "field 'mTvUserVipExpire'", TextView.class);
-    target.mVfInform = ViewBinder.findRequiredViewAsType(source, R.id.main_vf_inform, "field 'mVfInform'", ViewFlipper.class);
-    target.mIvNetworkStatus = ViewBinder.findRequiredViewAsType(source, R.id.main_iv_net_status, "field 'mIvNetworkStatus'", ImageView.class);
-    target.mTvCurTime = ViewBinder.findRequiredViewAsType(source, R.id.main_tv_cur_time, "field 'mTvCurTime'", TextView.class);
+    target.mCivUserPhoto = Utils.findRequiredViewAsType(source, R.id.main_civ_user_photo, "field 'mCivUserPhoto'", CircleImageView.class);
+    target.mTvUserNick = Utils.findRequiredViewAsType(source, R.id.main_tv_user_nick, "field 'mTvUserNick'", TextView.class);
+    target.mTvUserVipExpire = Utils.findRequiredViewAsType(source, R.id.main_tv_user_vip_expire, "field 'mTvUserVipExpire'", TextView.class);
+    target.mVfInform = Utils.findRequiredViewAsType(source, R.id.main_vf_inform, "field 'mVfInform'", ViewFlipper.class);
+    target.mIvNetworkStatus = Utils.findRequiredViewAsType(source, R.id.main_iv_net_status, "field 'mIvNetworkStatus'", ImageView.class);
+    target.mTvCurTime = Utils.findRequiredViewAsType(source, R.id.main_tv_cur_time, "field 'mTvCurTime'", TextView.class);
     // The description names both the field and the handler method, so a lookup failure points at
     // both.
-    view = ViewBinder.findRequiredView(source, R.id.main_ll_connect_container, "field 'mLlConnectContainer' and method 'onConnectClick'");
-    target.mLlConnectContainer = ViewBinder.castView(view, R.id.main_ll_connect_container, "field 'mLlConnectContainer'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.main_ll_connect_container, "field 'mLlConnectContainer' and method 'onConnectClick'");
+    target.mLlConnectContainer = Utils.castView(view, R.id.main_ll_connect_container, "field 'mLlConnectContainer'", LinearLayout.class);
     connectContainerView = view;
     // The anonymous listener captures the final target. It keeps the activity reachable until
     // unbind clears the listener.
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onConnectClick();
       }
     });
-    target.mIvConnectStatus = ViewBinder.findRequiredViewAsType(source, R.id.main_iv_connect_status, "field 'mIvConnectStatus'", ImageView.class);
-    target.mIvUserVipStatus = ViewBinder.findRequiredViewAsType(source, R.id.main_iv_user_vip_status, "field 'mIvUserVipStatus'", ImageView.class);
-    target.mTvConnectStatus = ViewBinder.findRequiredViewAsType(source, R.id.main_tv_connect_status, "field 'mTvConnectStatus'", TextView.class);
-    target.mTvProxyModel = ViewBinder.findRequiredViewAsType(source, R.id.main_tv_proxy_model, "field 'mTvProxyModel'", TextView.class);
-    view = ViewBinder.findRequiredView(source, R.id.main_ll_pay_container, "field 'mLlPayContainer' and method 'onPayVipClick'");
-    target.mLlPayContainer = ViewBinder.castView(view, R.id.main_ll_pay_container, "field 'mLlPayContainer'", LinearLayout.class);
+    target.mIvConnectStatus = Utils.findRequiredViewAsType(source, R.id.main_iv_connect_status, "field 'mIvConnectStatus'", ImageView.class);
+    target.mIvUserVipStatus = Utils.findRequiredViewAsType(source, R.id.main_iv_user_vip_status, "field 'mIvUserVipStatus'", ImageView.class);
+    target.mTvConnectStatus = Utils.findRequiredViewAsType(source, R.id.main_tv_connect_status, "field 'mTvConnectStatus'", TextView.class);
+    target.mTvProxyModel = Utils.findRequiredViewAsType(source, R.id.main_tv_proxy_model, "field 'mTvProxyModel'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.main_ll_pay_container, "field 'mLlPayContainer' and method 'onPayVipClick'");
+    target.mLlPayContainer = Utils.castView(view, R.id.main_ll_pay_container, "field 'mLlPayContainer'", LinearLayout.class);
     payContainerView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onPayVipClick();
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.main_ll_setting_container, "field 'mLlSettingContainer' and method 'onSettingClick'");
-    target.mLlSettingContainer = ViewBinder.castView(view, R.id.main_ll_setting_container, "field 'mLlSettingContainer'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.main_ll_setting_container, "field 'mLlSettingContainer' and method 'onSettingClick'");
+    target.mLlSettingContainer = Utils.castView(view, R.id.main_ll_setting_container, "field 'mLlSettingContainer'", LinearLayout.class);
     settingContainerView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onSettingClick();
       }
     });
-    view = ViewBinder.findRequiredView(source, R.id.main_cl_user_info, "field 'mClUserInfo' and method 'onUserInfoClick'");
-    target.mClUserInfo = ViewBinder.castView(view, R.id.main_cl_user_info, "field 'mClUserInfo'", ConstraintLayout.class);
+    view = Utils.findRequiredView(source, R.id.main_cl_user_info, "field 'mClUserInfo' and method 'onUserInfoClick'");
+    target.mClUserInfo = Utils.castView(view, R.id.main_cl_user_info, "field 'mClUserInfo'", ConstraintLayout.class);
     userInfoView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onUserInfoClick();
       }
     });
-    target.mTvVipTitle = ViewBinder.findRequiredViewAsType(source, R.id.main_tv_vip_title, "field 'mTvVipTitle'", TextView.class);
-    target.mTvSettingTitle = ViewBinder.findRequiredViewAsType(source, R.id.main_tv_setting_title, "field 'mTvSettingTitle'", TextView.class);
-    target.mLavConnectWave = ViewBinder.findRequiredViewAsType(source, R.id.main_lav_connect_wave, "field 'mLavConnectWave'", LottieAnimationView.class);
+    target.mTvVipTitle = Utils.findRequiredViewAsType(source, R.id.main_tv_vip_title, "field 'mTvVipTitle'", TextView.class);
+    target.mTvSettingTitle = Utils.findRequiredViewAsType(source, R.id.main_tv_setting_title, "field 'mTvSettingTitle'", TextView.class);
+    target.mLavConnectWave = Utils.findRequiredViewAsType(source, R.id.main_lav_connect_wave, "field 'mLavConnectWave'", LottieAnimationView.class);
   }
 
   /**

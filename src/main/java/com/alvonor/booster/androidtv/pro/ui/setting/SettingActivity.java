@@ -11,6 +11,8 @@ import androidx.fragment.app.Fragment;
 
 import com.alvonor.booster.androidtv.pro.R;
 import app.data.PreferenceStore;
+import app.settings.mvp.SettingsPresenter;
+import app.settings.mvp.SettingsView;
 import app.ui.dialog.DialogManager;
 
 import com.blankj.utilcode.util.ActivityUtils;
@@ -36,7 +38,7 @@ import java.util.List;
  * 设置界面
  *
  */
-public class SettingActivity extends BaseActivity<SettingPresenter> implements SettingView, View.OnFocusChangeListener {
+public class SettingActivity extends BaseActivity<SettingsPresenter> implements SettingsView, View.OnFocusChangeListener {
 
 
     /**
@@ -111,7 +113,7 @@ public class SettingActivity extends BaseActivity<SettingPresenter> implements S
     }
 
     @Override
-    public int getLayoutId() {
+    public int getState() {
         return 2131492897;
     }
 
@@ -141,7 +143,7 @@ public class SettingActivity extends BaseActivity<SettingPresenter> implements S
     }
 
     @Override
-    public void initListener() {
+    public void onDestroy2() {
         mRlReboot.setOnFocusChangeListener(this);
         mRlProxyModel.setOnFocusChangeListener(this);
         mTvMobile.setOnFocusChangeListener(this);
@@ -274,8 +276,8 @@ public class SettingActivity extends BaseActivity<SettingPresenter> implements S
     }
 
     @Override
-    public SettingPresenter createPresenter() {
-        return new SettingPresenter();
+    public SettingsPresenter createPresenter() {
+        return new SettingsPresenter();
     }
 
 

@@ -15,9 +15,9 @@ import app.ui.dialog.DialogManager;
 import app.base.BasePresenter;
 import app.vpn.VpnManager;
 
-import com.toolkit.android.util.ColorUtils;
-import com.toolkit.android.util.ResourceUtils;
-import com.toolkit.android.util.ThreadUtils;
+import com.blankj.utilcode.util.ColorUtils;
+import com.blankj.utilcode.util.ResourceUtils;
+import com.blankj.utilcode.util.ThreadUtils;
 
 import com.callenia.lib.bp.DataReporter;
 import com.callenia.moto.lib.vpn.bean.AppInfoBean;
@@ -97,7 +97,8 @@ public class SettingProxyActivity extends BaseActivity implements AppListDialog.
      * the map's iteration order.
      */
     public final void loadAppList() {
-        ThreadUtils.execute(new ThreadUtils.ThreadCallback<List<AppInfoBean>>() {
+        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<List<AppInfoBean>>() {
+
             @Override
             public List<AppInfoBean> doInBackground() {
                 Map<String, String> apps = PreferenceStore.getInstance().getVpnApps();
@@ -136,7 +137,7 @@ public class SettingProxyActivity extends BaseActivity implements AppListDialog.
      * taken.
      */
     public void onAutoProxyClick() {
-        DataReporter.push("MTV_CLICK", "501", "", pageName);
+        DataReporter.push("MTV_CLICK", "501", "", simpleName);
         mIvEnableAutoProxy.setImageResource(2131165359);
         mIvEnableAppProxy.setImageResource(2131165360);
         // The running VPN is already in automatic mode
@@ -154,7 +155,7 @@ public class SettingProxyActivity extends BaseActivity implements AppListDialog.
      * inverted.
      */
     public void onAppProxyClick() {
-        DataReporter.push("MTV_CLICK", "502", "", pageName);
+        DataReporter.push("MTV_CLICK", "502", "", simpleName);
         mIvEnableAutoProxy.setImageResource(2131165360);
         mIvEnableAppProxy.setImageResource(2131165359);
         // The running VPN is already in per-app mode
@@ -173,7 +174,7 @@ public class SettingProxyActivity extends BaseActivity implements AppListDialog.
      * onDismiss never runs and the app list is not reloaded.
      */
     public void onSelectAppClick() {
-        DataReporter.push("MTV_CLICK", "503", "", pageName);
+        DataReporter.push("MTV_CLICK", "503", "", simpleName);
         DialogManager.getInstance().showAppListDialog(this);
         AppListDialog appListDialog = DialogManager.getInstance().getAppListDialog();
         if (appListDialog != null) {

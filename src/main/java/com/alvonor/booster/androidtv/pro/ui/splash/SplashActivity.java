@@ -10,13 +10,12 @@ import app.device.mvp.DevicePresenter;
 import app.device.mvp.DeviceView;
 import app.startup.SessionManager;
 
-import b.c.a.b.a_2;
-import b.c.a.b.c0;
-import b.c.a.b.h_2;
-import b.c.a.b.l_2;
-import b.c.a.b.p;
-import b.c.a.b.r;
-import b.c.a.b.z;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.GsonUtils;
+import com.blankj.utilcode.util.LanguageUtils;
+import com.blankj.utilcode.util.PermissionUtils;
+import com.blankj.utilcode.util.ThreadUtils;
+import com.blankj.utilcode.util.ToastUtils;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.blankj.utilcode.util.NetworkUtils;
@@ -47,16 +46,16 @@ public class SplashActivity extends BaseActivity<DevicePresenter> implements Dev
         if (getIntent() != null) {
             from = getIntent().getIntExtra("FROM", 2);
         }
-        // b() produces the hashed identifier and a() hands it to the presenter together with the
+        // doInBackground() produces the hashed identifier and onSuccess() hands it to the presenter together with the
         // launch source read above.
-        z.b(new z.e_2<String>() {
+        ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<String>() {
             @Override
-            public String b() {
-                return l_2.a(DeviceUtils.buildHashes(SplashActivity.this));
+            public String doInBackground() {
+                return GsonUtils.toJson(DeviceUtils.buildHashes(SplashActivity.this));
             }
 
             @Override
-            public void a(String result) {
+            public void onSuccess(String result) {
                 presenter.loadLocalConfig(SplashActivity.this, from, result);
             }
         });
@@ -88,21 +87,21 @@ public class SplashActivity extends BaseActivity<DevicePresenter> implements Dev
         // Clears cached user info so no stale user remains until showDeviceInit stores the fresh
         // one.
         PreferenceStore.getInstance().setUserInfo(null);
-        r permissionRequest = r.a("STORAGE", "PHONE");
-        // Only a() starts login; b() is empty, so that outcome leaves the splash screen where it
+        PermissionUtils permissionRequest = PermissionUtils.permission("STORAGE", "PHONE");
+        // Only onGranted() starts login; onDenied() is empty, so that outcome leaves the splash screen where it
         // is.
-        permissionRequest.a(new r.e_2() {
+        permissionRequest.callback(new PermissionUtils.SimpleCallback() {
             @Override
-            public void a() {
+            public void onGranted() {
                 login();
             }
 
             @Override
-            public void b() {
+            public void onDenied() {
             }
         });
         // The listener is attached before the request is started.
-        permissionRequest.a();
+        permissionRequest.request();
     }
 
     @Override
@@ -128,12 +127,12 @@ public class SplashActivity extends BaseActivity<DevicePresenter> implements Dev
 
     @Override
     public void showError(String msg) {
-        // When NetworkUtils.d() is true the given message is shown, otherwise a fixed string
+        // When NetworkUtils.isConnected() is true the given message is shown, otherwise a fixed string
         // resource.
-        if (NetworkUtils.d()) {
-            c0.a(msg);
+        if (NetworkUtils.isConnected()) {
+            ToastUtils.showShort(msg);
         } else {
-            c0.a(2131755121);
+            ToastUtils.showShort(2131755121);
         }
     }
 
@@ -144,11 +143,12 @@ public class SplashActivity extends BaseActivity<DevicePresenter> implements Dev
         PreferenceStore.getInstance().setUserInfo(userInfo);
         SessionManager.getInstance().initReporter(userInfo.getXdid(), from);
         // The last field joins available and total memory with "_", e.g. "1024_2048".
-        DataReporter.push("MTV_STARTUP", config, String.valueOf(h_2.d()), p.a().toString(), String.valueOf(userGroup),
+        DataReporter.push("MTV_STARTUP", config, String.valueOf(com.blankj.utilcode.util.DeviceUtils.getSDKVersionCode()), LanguageUtils.getSystemLanguage().toString(), String.valueOf(userGroup),
                 MemoryUtils.getAvailMemory(getContext()) + "_" + MemoryUtils.getTotalMemory(getContext()));
         SessionManager.getInstance().initStatistics(userInfo.getXdid(), from, userInfo.getAid(), userInfo.getUid());
-        a_2.a(this, MainActivity.class);
-        a_2.a(this);
+        ActivityUtils.startActivity(this, MainActivity.class);
+        ActivityUtils.finishActivity(this);
+
     }
 
 }

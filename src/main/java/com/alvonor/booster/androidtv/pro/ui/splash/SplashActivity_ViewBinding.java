@@ -1,6 +1,6 @@
 package com.alvonor.booster.androidtv.pro.ui.splash;
 
-import a.c.c_2;
+import butterknife.internal.Utils;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -23,8 +23,8 @@ public class SplashActivity_ViewBinding implements Unbinder {
     public SplashActivity_ViewBinding(SplashActivity target, View source) {
         this.target = target;
 
-        target.mLavAnimation = c_2.b(source, R.id.lav_animation, "field 'mLavAnimation'", LottieAnimationView.class);
-        target.mIvDalsariaLogo = c_2.b(source, R.id.iv_anim_logo, "field 'mIvDalsariaLogo'", ImageView.class);
+        target.mLavAnimation = Utils.findRequiredViewAsType(source, R.id.lav_animation, "field 'mLavAnimation'", LottieAnimationView.class);
+        target.mIvDalsariaLogo = Utils.findRequiredViewAsType(source, R.id.iv_anim_logo, "field 'mIvDalsariaLogo'", ImageView.class);
     }
 
     @Override

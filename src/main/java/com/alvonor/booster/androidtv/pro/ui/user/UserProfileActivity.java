@@ -13,11 +13,15 @@ import app.user.qr.UserQrPresenter;
 import app.user.qr.UserQrView;
 import pay.vip.PayVipIntents;
 
-import b.c.a.b.c0;
-import b.d.a.b_2;
-import b.d.a.n.q.f.c_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.ToastUtils;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 
 import com.callenia.lib.bp.DataReporter;
+import com.qrcode.lib.util.QrCodeUtils;
 import com.alvonor.booster.androidtv.pro.base.BaseActivity;
 import com.alvonor.booster.androidtv.pro.bean.QrCodeBean;
 import com.alvonor.booster.androidtv.pro.bean.UserInfoBean;
@@ -25,9 +29,9 @@ import com.alvonor.booster.androidtv.pro.ui.grant.main.GrantUserActivity;
 
 import de.hdodenhof.circleimageview.CircleImageView;
 
-import i.a.a.m;
+import com.alvonor.booster.androidtv.pro.R;
 
-import me.jessyan.autosize.R;
+import org.greenrobot.eventbus.Subscribe;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -68,7 +72,7 @@ public class UserProfileActivity extends BaseActivity<UserQrPresenter> implement
 
     @Override
     public void showUserInfoError(String message) {
-        c0.a(message);
+        ToastUtils.showShort(message);
     }
 
     @Override
@@ -76,7 +80,7 @@ public class UserProfileActivity extends BaseActivity<UserQrPresenter> implement
         // An empty value and a failed bitmap both fall back to the same placeholder image.
         String content = qrBean.getValue();
         if (!TextUtils.isEmpty(content)) {
-            Bitmap bitmap = b.h.a.t.a_2.a(content, 230);
+            Bitmap bitmap = QrCodeUtils.createQrCode(content, 230);
             if (bitmap != null) {
                 mIvQrCode.setImageBitmap(bitmap);
             } else {
@@ -90,7 +94,7 @@ public class UserProfileActivity extends BaseActivity<UserQrPresenter> implement
 
     @Override
     public void showQrError(String message) {
-        b.k.a.a_2.a("二维码获取失败：" + message);
+        LogUtils.e("二维码获取失败：" + message);
     }
 
     @Override
@@ -108,7 +112,7 @@ public class UserProfileActivity extends BaseActivity<UserQrPresenter> implement
         UserInfoBean userInfoBean = PreferenceStore.getInstance().getUserInfo();
         // With no cached user, only a message is shown and the views keep their current content.
         if (null == userInfoBean) {
-            c0.a(getString(2131755065));
+            ToastUtils.showShort(getString(2131755065));
             return;
         }
         // Any non-zero isvip picks the VIP icon, but the expiry text needs isvip exactly 1, so
@@ -130,8 +134,8 @@ public class UserProfileActivity extends BaseActivity<UserQrPresenter> implement
         // A non-empty avatar URL is loaded with the default image as placeholder; an empty one
         // shows the default image directly.
         if (!TextUtils.isEmpty(photo)) {
-            b.d.a.r.k.a_2 options = new b.d.a.r.k.a_2.a_3().a(true).a();
-            b_2.a(this).a(photo).a(c_2.b(options)).b(2131165309).a(mCivUserPhoto);
+            DrawableCrossFadeFactory options = new DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(true).build();
+            Glide.with(this).load(photo).transition(DrawableTransitionOptions.withCrossFade(options)).placeholder(2131165309).into(mCivUserPhoto);
         } else {
             mCivUserPhoto.setImageResource(2131165309);
         }
@@ -140,7 +144,7 @@ public class UserProfileActivity extends BaseActivity<UserQrPresenter> implement
 
     public void onGrantUserClick() {
         Intent intent = new Intent(this, GrantUserActivity.class);
-        b.c.a.b.a_2.b(intent);
+        ActivityUtils.startActivity(intent);
     }
 
     @Override
@@ -154,7 +158,7 @@ public class UserProfileActivity extends BaseActivity<UserQrPresenter> implement
         Intent intent = PayVipIntents.createIntent(this);
         // Tells the pay screen which screen opened it.
         intent.putExtra("INTENT_TO_FROM", UserProfileActivity.class.getSimpleName());
-        b.c.a.b.a_2.b(intent);
+        ActivityUtils.startActivity(intent);
     }
 
     @Override
@@ -165,11 +169,12 @@ public class UserProfileActivity extends BaseActivity<UserQrPresenter> implement
     /**
      * Runs on the main thread; only code 10001 is handled, every other code is ignored.
      */
-    @m(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveMessage(EventMessage msg) {
         switch (msg.getCode()) {
             case 10001:
-                b.k.a.a_2.b("收到更新用户信息的通知");
+                LogUtils.i("收到更新用户信息的通知");
+
                 presenter.fetchUserInfo(this);
                 break;
             default:

@@ -1,7 +1,7 @@
 package com.alvonor.booster.androidtv.pro.ui.user;
 
-import a.c.b_2;
-import a.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -33,33 +33,33 @@ public class UserProfileActivity_ViewBinding implements Unbinder {
     public UserProfileActivity_ViewBinding(final UserProfileActivity target, View source) {
         this.target = target;
 
-        target.mCivUserPhoto = c_2.b(source, R.id.civ_user_photo, "field 'mCivUserPhoto'", CircleImageView.class);
-        target.mIvUserVipStatus = c_2.b(source, R.id.iv_user_vip_status, "field 'mIvUserVipStatus'", ImageView.class);
-        target.mTvUserNick = c_2.b(source, R.id.tv_user_nick, "field 'mTvUserNick'", TextView.class);
-        target.mTvUserId = c_2.b(source, R.id.tv_user_id, "field 'mTvUserId'", TextView.class);
-        target.mTvUserVipExpire = c_2.b(source, R.id.tv_user_vip_expire, "field 'mTvUserVipExpire'", TextView.class);
+        target.mCivUserPhoto = Utils.findRequiredViewAsType(source, R.id.civ_user_photo, "field 'mCivUserPhoto'", CircleImageView.class);
+        target.mIvUserVipStatus = Utils.findRequiredViewAsType(source, R.id.iv_user_vip_status, "field 'mIvUserVipStatus'", ImageView.class);
+        target.mTvUserNick = Utils.findRequiredViewAsType(source, R.id.tv_user_nick, "field 'mTvUserNick'", TextView.class);
+        target.mTvUserId = Utils.findRequiredViewAsType(source, R.id.tv_user_id, "field 'mTvUserId'", TextView.class);
+        target.mTvUserVipExpire = Utils.findRequiredViewAsType(source, R.id.tv_user_vip_expire, "field 'mTvUserVipExpire'", TextView.class);
         // The same view is both the mRlVipPay field and the click source; clicks go to
         // onPayVipClick.
-        View view = c_2.a(source, R.id.rl_vip_pay, "field 'mRlVipPay' and method 'onPayVipClick'");
-        target.mRlVipPay = c_2.a(view, R.id.rl_vip_pay, "field 'mRlVipPay'", RelativeLayout.class);
+        View view = Utils.findRequiredView(source, R.id.rl_vip_pay, "field 'mRlVipPay' and method 'onPayVipClick'");
+        target.mRlVipPay = Utils.castView(view, R.id.rl_vip_pay, "field 'mRlVipPay'", RelativeLayout.class);
         payVipView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onPayVipClick();
             }
         });
         // Same pattern for tv_grant_user, with clicks going to onGrantUserClick.
-        view = c_2.a(source, R.id.tv_grant_user, "field 'mTvGrantUser' and method 'onGrantUserClick'");
-        target.mTvGrantUser = c_2.a(view, R.id.tv_grant_user, "field 'mTvGrantUser'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.tv_grant_user, "field 'mTvGrantUser' and method 'onGrantUserClick'");
+        target.mTvGrantUser = Utils.castView(view, R.id.tv_grant_user, "field 'mTvGrantUser'", TextView.class);
         grantUserView = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onGrantUserClick();
             }
         });
-        target.mIvQrCode = c_2.b(source, R.id.iv_user_qr_code, "field 'mIvQrCode'", ImageView.class);
+        target.mIvQrCode = Utils.findRequiredViewAsType(source, R.id.iv_user_qr_code, "field 'mIvQrCode'", ImageView.class);
     }
 
     @Override

@@ -14,9 +14,9 @@ import app.startup.SessionManager;
 import app.mvp.auth.AuthPresenter;
 import app.mvp.auth.AuthView;
 
-import b.c.a.b.c0;
-import b.c.a.b.q;
-import b.k.a.a_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.ToastUtils;
 
 import com.callenia.lib.bp.DataReporter;
 import com.alvonor.booster.androidtv.pro.R;
@@ -67,7 +67,7 @@ public class AuthCodeFragment extends BaseFragment<AuthPresenter> implements Aut
 
     public final void requestAuthCode() {
         if (authType == GrantUserActivity.authOtherTab) {
-            int vip = PreferenceStore.getInstance().getUserInfo().getVip();
+            int vip = PreferenceStore.getInstance().getUserInfo().getIsvip();
             if (vip == 0) {
                 showError("非VIP用户不能授权给其他设备");
                 return;
@@ -84,7 +84,7 @@ public class AuthCodeFragment extends BaseFragment<AuthPresenter> implements Aut
 
     public final void initAuthType() {
         authType = activity.getTabIndex();
-        a_2.b("当前授权码的类型：" + authType);
+        LogUtils.i("当前授权码的类型：" + authType);
         requestAuthCode();
         updateAuthDesc();
     }
@@ -123,7 +123,7 @@ public class AuthCodeFragment extends BaseFragment<AuthPresenter> implements Aut
     @Override
     public void onDestroy() {
         super.onDestroy();
-        a_2.b("授权页面 onDestroy");
+        LogUtils.i("授权页面 onDestroy");
         if (countDownTimer != null) {
             countDownTimer.cancel();
             countDownTimer = null;
@@ -137,13 +137,13 @@ public class AuthCodeFragment extends BaseFragment<AuthPresenter> implements Aut
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        a_2.b("授权页面：onHiddenChanged: " + hidden);
+        LogUtils.i("授权页面：onHiddenChanged: " + hidden);
         if (!hidden) {
             initAuthType();
             startPolling();
         }
         else {
-            q.a(new Object[]{"用户隐藏页面主动离开授权埋点"});
+            LogUtils.d(new Object[]{"用户隐藏页面主动离开授权埋点"});
             reportEvent("WAP_AUTH_LEAVE", " ", "", "");
             presenter.checkAuthStatus((LifecycleOwner) this);
             if (countDownTimer != null) {
@@ -157,8 +157,8 @@ public class AuthCodeFragment extends BaseFragment<AuthPresenter> implements Aut
     @Override
     public void onPause() {
         super.onPause();
-        a_2.b("授权页面 onPause");
-        q.a(new Object[]{"用户销毁页面主动离开授权埋点"  + " key "});
+        LogUtils.i("授权页面 onPause");
+        LogUtils.d(new Object[]{"用户销毁页面主动离开授权埋点"  + " key "});
         reportEvent("WAP_AUTH_LEAVE", " ", "", "");
         presenter.checkAuthStatus((LifecycleOwner) this);
     }
@@ -175,7 +175,7 @@ public class AuthCodeFragment extends BaseFragment<AuthPresenter> implements Aut
 
     @Override
     public void initData() {
-        a_2.b("授权页面：initData");
+        LogUtils.i("授权页面：initData");
         if (activity == null) {
             activity = (GrantUserActivity) getActivity();
         }
@@ -185,7 +185,7 @@ public class AuthCodeFragment extends BaseFragment<AuthPresenter> implements Aut
 
     @Override
     public void showAuthCode(AuthCodeBean codeBean) {
-        a_2.b("获取授权码成功：" + codeBean.toString());
+        LogUtils.i("获取授权码成功：" + codeBean.toString());
         String code = codeBean.getAuthCode();
         reportEvent("WAP_AUTH_GET", "1", "", "");
         if (code == null || code.length() == 0) {
@@ -202,17 +202,17 @@ public class AuthCodeFragment extends BaseFragment<AuthPresenter> implements Aut
     public final void reportEvent(String key, String e1, String e2, String e3) {
         if (authType == GrantUserActivity.codeLoginTab) {
             DataReporter.push(key, e1, "3", e2, e3);
-            q.a(new Object[]{"TV上传埋点信息 KEY :" + key + "  value  " + e1 + " ext1 " + 3 + " e2 " + e2 + " e3 " + e3});
+            LogUtils.d(new Object[]{"TV上传埋点信息 KEY :" + key + "  value  " + e1 + " ext1 " + 3 + " e2 " + e2 + " e3 " + e3});
         }
         else if (authType == GrantUserActivity.authOtherTab) {
             DataReporter.push(key, e1, "2", e2, e3);
-            q.a(new Object[]{"TV上传埋点信息 KEY :" + key + "  value  " + e1 + " ext1 " + 2 + " e2 " + e2 + " e3 " + e3});
+            LogUtils.d(new Object[]{"TV上传埋点信息 KEY :" + key + "  value  " + e1 + " ext1 " + 2 + " e2 " + e2 + " e3 " + e3});
         }
     }
 
     @Override
     public void showConfirmError(String msg) {
-        a_2.a("获取授权码失败：" + msg);
+        LogUtils.e("获取授权码失败：" + msg);
         if (msg.contains("Failed to connect")) {
             showError("网络异常，请稍后再试！");
         } else {
@@ -223,23 +223,23 @@ public class AuthCodeFragment extends BaseFragment<AuthPresenter> implements Aut
 
     @Override
     public void showAuthError(String ext1) {
-        a_2.a("其他设备授权登录检查失败：" + ext1);
+        LogUtils.e("其他设备授权登录检查失败：" + ext1);
     }
 
     @Override
     public void showUserConfirm(UserConfirmBean loginBean) {
         if (loginBean.getStatus() != 1 || loginBean.getLoginDTO() == null) {
-            a_2.b("其他设备授权登录检查失败：" + loginBean.toString());
+            LogUtils.i("其他设备授权登录检查失败：" + loginBean.toString());
             return;
         }
-        a_2.b("其他设备授权登录检查成功：" + loginBean.toString());
+        LogUtils.i("其他设备授权登录检查成功：" + loginBean.toString());
         String uid = loginBean.getMid() + "_" + loginBean.getAppId();
-        c0.a("授权登录成功!");
-        q.a(new Object[]{"授权登录成功！埋点上报 ：key WAP_AUTH_QUERY"
+        ToastUtils.showShort("授权登录成功!");
+        LogUtils.d(new Object[]{"授权登录成功！埋点上报 ：key WAP_AUTH_QUERY"
                 +"vaule 1 ext1 3 ext2 "+uid});
         DataReporter.push("WAP_AUTH_QUERY", "1", "3", uid);
         SessionManager.getInstance().onUserLogin(loginBean.getLoginDTO());
-        b.c.a.b.a_2.a(getActivity());
+        ActivityUtils.finishActivity(getActivity());
     }
 
     public final void startCountdown(int s) {
@@ -294,7 +294,7 @@ public class AuthCodeFragment extends BaseFragment<AuthPresenter> implements Aut
         @Override
         public void run() {
             super.run();
-            a_2.b("定时任务running..." + running);
+            LogUtils.i("定时任务running..." + running);
             while (running) {
                 try {
                     sleep(3000);

@@ -11,10 +11,11 @@ import app.mvp.login.LoginPresenter;
 import app.mvp.login.LoginView;
 import app.startup.SessionManager;
 
-import b.c.a.b.c0;
-import b.c.a.b.f_2;
-import b.c.a.b.k_2;
-import b.k.a.a_2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.ColorUtils;
+import com.blankj.utilcode.util.FragmentUtils;
+import com.blankj.utilcode.util.LogUtils;
+import com.blankj.utilcode.util.ToastUtils;
 
 import com.alvonor.booster.androidtv.pro.R;
 import com.alvonor.booster.androidtv.pro.base.BaseActivity;
@@ -57,13 +58,13 @@ public class GrantUserActivity extends BaseActivity<LoginPresenter> implements L
         // 1 is local login. currentPosition starts at 0.
         fragments.add(AuthCodeFragment.newInstance());
         fragments.add(LocalLoginFragment.newInstance());
-        k_2.a(getSupportFragmentManager(), fragments, R.id.fl_fragment, fragmentTitles, currentPosition);
+        FragmentUtils.add(getSupportFragmentManager(), fragments, R.id.fl_fragment, fragmentTitles, currentPosition);
     }
 
     public final void selectTab(int position) {
         // Recorded so that onBackPressed asks the fragment currently shown.
         currentPosition = position;
-        k_2.a(position, fragments);
+        FragmentUtils.showHide(position, fragments);
     }
 
     @Override
@@ -84,26 +85,26 @@ public class GrantUserActivity extends BaseActivity<LoginPresenter> implements L
 
     @Override
     public void showLoginError(String error) {
-        a_2.b("本机登录失败：" + error);
-        c0.a("游客登录失败,请稍后再试！");
+        LogUtils.i("本机登录失败：" + error);
+        ToastUtils.showShort("游客登录失败,请稍后再试！");
     }
 
     @Override
     public void onBackPressed() {
         // The shown fragment gets the back press first. The activity closes only when that call
         // returns false.
-        if (!k_2.a(fragments.get(currentPosition))) {
+        if (!FragmentUtils.dispatchBackPress(fragments.get(currentPosition))) {
             super.onBackPressed();
         }
     }
 
     @Override
     public void showUserInfo(UserInfoBean bean) {
-        a_2.b("游客登录成功：" + bean.toString());
-        c0.a("游客登录成功！");
+        LogUtils.i("游客登录成功：" + bean.toString());
+        ToastUtils.showShort("游客登录成功！");
         // The session is updated before the activity is passed on.
         SessionManager.getInstance().onUserLogin(bean);
-        b.c.a.b.a_2.a(this);
+        ActivityUtils.finishActivity(this);
     }
 
     /**
@@ -127,20 +128,20 @@ public class GrantUserActivity extends BaseActivity<LoginPresenter> implements L
         switch (v.getId()) {
             case R.id.ll_code_login:
                 setTabIndex(codeLoginTab);
-                mTvCodeLogin.setTextColor(hasFocus ? f_2.a(2131034188) : f_2.a(2131034216));
+                mTvCodeLogin.setTextColor(hasFocus ? ColorUtils.getColor(2131034188) : ColorUtils.getColor(2131034216));
                 mIvCodeIcon.setImageResource(hasFocus ? 2131165325 : 2131165326);
                 selectTab(0);
                 break;
 
             case R.id.ll_local_login:
-                mTvLocalLogin.setTextColor(hasFocus ? f_2.a(2131034188) : f_2.a(2131034216));
+                mTvLocalLogin.setTextColor(hasFocus ? ColorUtils.getColor(2131034188) : ColorUtils.getColor(2131034216));
                 mIvPhoneIcon.setImageResource(hasFocus ? 2131165357 : 2131165358);
                 selectTab(1);
                 break;
 
             case R.id.ll_auth_other:
                 setTabIndex(authOtherTab);
-                mTvAuthOther.setTextColor(hasFocus ? f_2.a(2131034188) : f_2.a(2131034216));
+                mTvAuthOther.setTextColor(hasFocus ? ColorUtils.getColor(2131034188) : ColorUtils.getColor(2131034216));
                 selectTab(0);
                 break;
         }

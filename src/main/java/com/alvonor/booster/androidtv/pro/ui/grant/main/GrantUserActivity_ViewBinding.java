@@ -1,7 +1,7 @@
 package com.alvonor.booster.androidtv.pro.ui.grant.main;
 
-import a.c.b_2;
-import a.c.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import android.view.View;
 import android.widget.ImageView;
@@ -26,24 +26,24 @@ public class GrantUserActivity_ViewBinding implements Unbinder {
     @UiThread
     public GrantUserActivity_ViewBinding(GrantUserActivity target, View source) {
         this.target = target;
-        target.mLlCodeLogin = c_2.b(source, R.id.ll_code_login, "field 'mLlCodeLogin'", LinearLayout.class);
+        target.mLlCodeLogin = Utils.findRequiredViewAsType(source, R.id.ll_code_login, "field 'mLlCodeLogin'", LinearLayout.class);
         // The local-login row is looked up once. The same view fills mLlLocalLogin and is kept in
         // clickView so unbind can detach its listener.
-        View clickView1 = c_2.a(source, R.id.ll_local_login, "field 'mLlLocalLogin' and method 'onLocalLoginClick'");
-        target.mLlLocalLogin = c_2.a(clickView1, R.id.ll_local_login, "field 'mLlLocalLogin'", LinearLayout.class);
+        View clickView1 = Utils.findRequiredView(source, R.id.ll_local_login, "field 'mLlLocalLogin' and method 'onLocalLoginClick'");
+        target.mLlLocalLogin = Utils.castView(clickView1, R.id.ll_local_login, "field 'mLlLocalLogin'", LinearLayout.class);
         clickView = clickView1;
-        clickView1.setOnClickListener(new b_2() {
+        clickView1.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onLocalLoginClick();
             }
         });
-        target.mLlAuthOther = c_2.b(source, R.id.ll_auth_other, "field 'mLlAuthOther'", LinearLayout.class);
-        target.mTvCodeLogin = c_2.b(source, R.id.tv_code_login, "field 'mTvCodeLogin'", TextView.class);
-        target.mTvLocalLogin = c_2.b(source, R.id.tv_local_login, "field 'mTvLocalLogin'", TextView.class);
-        target.mTvAuthOther = c_2.b(source, R.id.tv_auth_other, "field 'mTvAuthOther'", TextView.class);
-        target.mIvCodeIcon = c_2.b(source, R.id.iv_code_icon, "field 'mIvCodeIcon'", ImageView.class);
-        target.mIvPhoneIcon = c_2.b(source, R.id.iv_phone_icon, "field 'mIvPhoneIcon'", ImageView.class);
+        target.mLlAuthOther = Utils.findRequiredViewAsType(source, R.id.ll_auth_other, "field 'mLlAuthOther'", LinearLayout.class);
+        target.mTvCodeLogin = Utils.findRequiredViewAsType(source, R.id.tv_code_login, "field 'mTvCodeLogin'", TextView.class);
+        target.mTvLocalLogin = Utils.findRequiredViewAsType(source, R.id.tv_local_login, "field 'mTvLocalLogin'", TextView.class);
+        target.mTvAuthOther = Utils.findRequiredViewAsType(source, R.id.tv_auth_other, "field 'mTvAuthOther'", TextView.class);
+        target.mIvCodeIcon = Utils.findRequiredViewAsType(source, R.id.iv_code_icon, "field 'mIvCodeIcon'", ImageView.class);
+        target.mIvPhoneIcon = Utils.findRequiredViewAsType(source, R.id.iv_phone_icon, "field 'mIvPhoneIcon'", ImageView.class);
     }
 
     @Override

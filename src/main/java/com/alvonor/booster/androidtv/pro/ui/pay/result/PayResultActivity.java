@@ -51,7 +51,7 @@ public class PayResultActivity extends BaseActivity<MessagePresenter> implements
     }
 
     @Override
-    public void initListener() {
+    public void onDestroy2() {
 
     }
 
@@ -61,7 +61,7 @@ public class PayResultActivity extends BaseActivity<MessagePresenter> implements
     }
 
     @Override
-    public int getLayoutId() {
+    public int getState() {
         return R.layout.activity_pay_result;
     }
 }

@@ -1,6 +1,6 @@
 package com.alvonor.booster.androidtv.pro.ui.pay.result;
 
-import binding.internal.ViewBinder;
+import butterknife.internal.Utils;
 
 import android.view.View;
 import android.widget.TextView;
@@ -23,10 +23,10 @@ public class PayResultActivity_ViewBinding implements Unbinder {
   public PayResultActivity_ViewBinding(PayResultActivity target, View source) {
     this.target = target;
 
-    target.mTvUserNick = ViewBinder.findRequiredViewAsType(source, R.id.pay_status_tv_user_nick, "field 'mTvUserNick'", TextView.class);
-    target.mTvUserId = ViewBinder.findRequiredViewAsType(source, R.id.pay_status_tv_user_id, "field 'mTvUserId'", TextView.class);
-    target.mTvOrderCreateTime = ViewBinder.findRequiredViewAsType(source, R.id.pay_status_tv_order_create_time, "field 'mTvOrderCreateTime'", TextView.class);
-    target.mTvOrderId = ViewBinder.findRequiredViewAsType(source, R.id.pay_status_tv_order_id, "field 'mTvOrderId'", TextView.class);
+    target.mTvUserNick = Utils.findRequiredViewAsType(source, R.id.pay_status_tv_user_nick, "field 'mTvUserNick'", TextView.class);
+    target.mTvUserId = Utils.findRequiredViewAsType(source, R.id.pay_status_tv_user_id, "field 'mTvUserId'", TextView.class);
+    target.mTvOrderCreateTime = Utils.findRequiredViewAsType(source, R.id.pay_status_tv_order_create_time, "field 'mTvOrderCreateTime'", TextView.class);
+    target.mTvOrderId = Utils.findRequiredViewAsType(source, R.id.pay_status_tv_order_id, "field 'mTvOrderId'", TextView.class);
   }
 
   /**

@@ -9,7 +9,7 @@ import app.api.qrcode.QrCodeService;
 import app.api.qrcode.QrCodeServiceImpl;
 import app.base.BasePresenter;
 
-import com.logger.core.LogUtils2;
+import app.log.LogUtils2;
 import com.qrcode.lib.util.QrCodeUtils;
 
 import com.alvonor.booster.androidtv.pro.base.BaseFragment;

@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import app.base.BasePresenter;
 
-import com.toolkit.android.util.AppIconUtils;
+import com.blankj.utilcode.util.AppUtils;
 
 import com.alvonor.booster.androidtv.pro.base.BaseFragment;
 
@@ -38,7 +38,8 @@ public class SettingUpdateFragment extends BaseFragment {
     @Override
     public void initData() {
         // The version name is inserted into a format string resource.
-        mTvUpdateCurVersion.setText(String.format(getString(2131755183), AppIconUtils.getVersionName()));
+        mTvUpdateCurVersion.setText(String.format(getString(2131755183), AppUtils.getAppVersionName()));
+
         // Missing arguments are handled the same as autoUpdate set to false.
         if (getArguments() != null && getArguments().getBoolean("KEY_UPDATE_BUNDLE", false)) {
             mIvUpdateStatus.setImageResource(2131165367);

@@ -10,9 +10,9 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.utils.android.ActivityUtils;
-import app.common.utils.android.ToastUtils;
-import app.logger.core.LogUtils2;
+import app.log.LogUtils2;
+import com.blankj.utilcode.util.ActivityUtils;
+import com.blankj.utilcode.util.ToastUtils;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.dalsaria.dangbeipaysdknew.DalsaRiaPayActivity;
@@ -68,13 +68,13 @@ public class DbeiPayVipActivity extends BaseActivity<PayPricePresenter> implemen
     }
 
     @Override
-    public void initListener() {
+    public void onDestroy2() {
         payPriceAdapter.setClickListener(this);
     }
 
     @Override
     public void showPrePayError(String msg) {
-        ToastUtils.show(msg);
+        ToastUtils.showShort(msg);
     }
 
     @Override
@@ -96,7 +96,7 @@ public class DbeiPayVipActivity extends BaseActivity<PayPricePresenter> implemen
                 String orderNo = extras.getString("Out_trade_no");
                 LogUtils2.log("订单返回：" + back + " 订单号：" + orderNo);
                 if (back == 1) {
-                    ToastUtils.show(R.string.tips_pay_cancel);
+                    ToastUtils.showShort(R.string.tips_pay_cancel);
                     ActivityUtils.finishActivity(this);
                 }
             }
@@ -109,7 +109,7 @@ public class DbeiPayVipActivity extends BaseActivity<PayPricePresenter> implemen
     }
 
     @Override
-    public int getLayoutId() {
+    public int getState() {
         return R.layout.activity_dbei_pay_vip;
     }
 

@@ -1,6 +1,6 @@
 package com.alvonor.booster.androidtv.pro.ui.pay.vip.dbei;
 
-import binding.internal.ViewBinder;
+import butterknife.internal.Utils;
 
 import android.view.View;
 import android.widget.LinearLayout;
@@ -26,10 +26,10 @@ public class DbeiPayVipActivity_ViewBinding implements Unbinder {
   public DbeiPayVipActivity_ViewBinding(DbeiPayVipActivity target, View source) {
     this.target = target;
 
-    target.mRvPayPrice = ViewBinder.findRequiredViewAsType(source, R.id.dbei_pay_rv, "field 'mRvPayPrice'", RecyclerView.class);
-    target.mPayLavPriceLoading = ViewBinder.findRequiredViewAsType(source, R.id.dbei_pay_lav_loading, "field 'mPayLavPriceLoading'", LottieAnimationView.class);
-    target.mTvPayDataEmpty = ViewBinder.findRequiredViewAsType(source, R.id.dbei_pay_tv_data_empty, "field 'mTvPayDataEmpty'", TextView.class);
-    target.mLlPayBottom = ViewBinder.findRequiredViewAsType(source, R.id.dbei_pay_ll_bottom, "field 'mLlPayBottom'", LinearLayout.class);
+    target.mRvPayPrice = Utils.findRequiredViewAsType(source, R.id.dbei_pay_rv, "field 'mRvPayPrice'", RecyclerView.class);
+    target.mPayLavPriceLoading = Utils.findRequiredViewAsType(source, R.id.dbei_pay_lav_loading, "field 'mPayLavPriceLoading'", LottieAnimationView.class);
+    target.mTvPayDataEmpty = Utils.findRequiredViewAsType(source, R.id.dbei_pay_tv_data_empty, "field 'mTvPayDataEmpty'", TextView.class);
+    target.mLlPayBottom = Utils.findRequiredViewAsType(source, R.id.dbei_pay_ll_bottom, "field 'mLlPayBottom'", LinearLayout.class);
   }
 
   /**

@@ -17,9 +17,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.ThreadUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import com.log.util.LogUtils2;
+import app.log.LogUtils2;
 import app.eventbus.EventBusUtils;
 import app.eventbus.EventMessage;
+import app.pay.mvp.PayPresenter;
+import app.pay.mvp.PayView;
 import com.qrcode.lib.util.QrCodeUtils;
 
 import com.airbnb.lottie.LottieAnimationView;
@@ -123,7 +125,7 @@ public class PayVipActivity extends BaseActivity<PayPresenter> implements PayVie
     }
 
     @Override
-    public int getLayoutId() {
+    public int getState() {
         return 2131492896;
     }
 
@@ -152,7 +154,7 @@ public class PayVipActivity extends BaseActivity<PayPresenter> implements PayVie
     }
 
     @Override
-    public void initListener() {
+    public void onDestroy2() {
         payPriceAdapter.setFocusListener(this);
     }
 
