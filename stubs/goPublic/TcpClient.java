@@ -63,7 +63,7 @@ public class TcpClient {
         channel = SocketChannel.open();
         try {
             if (fdCallback != null) {
-                // the JDK's own socket interface; the JVM needs --add-exports java.base/sun.nio.ch=ALL-UNNAMED
+                // the socket fd, through the JDK socket interface (needs --add-exports java.base/sun.nio.ch=ALL-UNNAMED)
                 fdCallback.callbackFd((Integer) Class.forName("sun.nio.ch.SelChImpl").getMethod("getFDVal").invoke(channel));
             }
             channel.socket().connect(new InetSocketAddress(ip, port), (int) (timeoutSeconds * 1000));

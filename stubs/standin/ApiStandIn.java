@@ -1,6 +1,7 @@
 // Stand-in for the app's back-end API server (not served by any registry): answers every path of ApiUrls with the
 // Response envelope (code 200 = success) and keeps devices, users, orders and auth codes from the requests it gets.
 // Content comes from stubs/standin/api-data.json. Billing: orders stay unpaid until a test calls markPaid.
+// While data holds an "error" envelope ({"code", "msg"}), every API call is answered with it.
 package standin;
 
 import com.google.gson.Gson;
@@ -155,7 +156,8 @@ public class ApiStandIn {
         JsonElement body = JsonParser.parseReader(new InputStreamReader(ex.getRequestBody(), StandardCharsets.UTF_8));
         JsonObject answer;
         synchronized (this) {
-            answer = route.apply(body.isJsonObject() ? body.getAsJsonObject() : new JsonObject());
+            answer = data.has("error") ? data.getAsJsonObject("error")
+                    : route.apply(body.isJsonObject() ? body.getAsJsonObject() : new JsonObject());
         }
         byte[] bytes = gson.toJson(answer).getBytes(StandardCharsets.UTF_8);
         ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");

@@ -49,7 +49,7 @@ public class CollectorStandIn {
         return new ArrayList<>(events);
     }
 
-    /** Body: the API lines, a newline, then a BuryingPushList as JSON (one line). */
+    /** Body: the API lines, a newline, then a BuryingPushList as (pretty-printed) JSON. */
     private void handle(HttpExchange ex) throws IOException {
         ByteArrayOutputStream body = new ByteArrayOutputStream();
         try (InputStream in = ex.getRequestBody()) {
@@ -62,7 +62,7 @@ public class CollectorStandIn {
         answer.msg = "undecodable batch";
         if (plain != null) {
             String text = new String(plain, StandardCharsets.UTF_8);
-            BuryingPushList batches = gson.fromJson(text.substring(text.lastIndexOf('\n') + 1), BuryingPushList.class);
+            BuryingPushList batches = gson.fromJson(text.substring(text.indexOf('{')), BuryingPushList.class);
             synchronized (this) {
                 for (BuryingListBean batch : batches.data) events.addAll(batch.data);
             }

@@ -3,11 +3,11 @@
 package standin;
 
 import java.io.DataInputStream;
-import java.io.DataOutputStream;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.ByteBuffer;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -67,11 +67,8 @@ public abstract class FrameStandIn {
 
     static void send(Socket client, int code, byte[] body) throws IOException {
         synchronized (client) {
-            DataOutputStream out = new DataOutputStream(client.getOutputStream());
-            out.writeInt(code);
-            out.writeInt(body.length);
-            out.write(body);
-            out.flush();
+            client.getOutputStream().write(ByteBuffer.allocate(8 + body.length).putInt(code).putInt(body.length)
+                    .put(body).array());
         }
     }
 

@@ -22,7 +22,10 @@ import vpn.tunnel.packet.ip.IpPacket;
 public class PeerStandIn extends FrameStandIn {
 
     public final String ip;
-    public volatile long delayMs;
+    /**
+     * The peer's network delay: the app takes a mean delay of 0 ms as no measure yet and pings on.
+     */
+    public volatile long delayMs = 10;
     public final Map<String, String> routes = new ConcurrentHashMap<>();
     public final AtomicInteger pings = new AtomicInteger();
     public final AtomicInteger registers = new AtomicInteger();

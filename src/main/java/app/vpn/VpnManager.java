@@ -38,8 +38,7 @@ public class VpnManager {
     public static void prepareVpn(Activity activity) {
         Intent intent = VpnService.prepare(activity);
         if (intent != null) {
-            // MainActivity.onActivityResult waits for request code 2.
-            activity.startActivityForResult(intent, 2);
+            activity.startActivityForResult(intent, VpnConst.VPN_REQUEST_CODE);
             return;
         }
         activity.startService(new Intent(activity, MotoVpnService.class));

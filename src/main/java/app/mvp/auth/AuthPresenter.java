@@ -31,7 +31,7 @@ public class AuthPresenter extends BasePresenter<AuthApi, AuthView> implements A
 
                 @Override
                 public void onError(String message) {
-                    getView().showConfirmError(message);
+                    getView().showAuthError(message);
                 }
             });
         }
@@ -50,7 +50,7 @@ public class AuthPresenter extends BasePresenter<AuthApi, AuthView> implements A
 
                 @Override
                 public void onError(String message) {
-                    getView().showAuthError(message);
+                    getView().showConfirmError(message);
                 }
             });
         }

@@ -92,7 +92,7 @@ public class DataReporter {
             cacheCache(ctx, postJson);
             return;
         }
-        postJson(ctx, bytes, postStr);
+        postJson(ctx, bytes, postJson);
     }
 
     public static void push(String key, String value) {

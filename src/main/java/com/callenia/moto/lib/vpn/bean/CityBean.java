@@ -6,7 +6,7 @@ import java.io.InputStream;
 import java.util.Arrays;
 
 /**
- * Thin wrapper that forwards every call to one IpDbReader. Both constructors pass on any reader
+ * Thin wrapper that forwards every call to one ipdb Reader. Both constructors pass on any reader
  * failure, so an instance never exists without a reader.
  */
 public class CityBean {

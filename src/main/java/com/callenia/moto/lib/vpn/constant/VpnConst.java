@@ -29,7 +29,7 @@ public class VpnConst {
     public static boolean isVpning = false;
     public static boolean isAlive = false;
 
-    public static final int VPN_REQUEST_CODE = 15;
+    public static final int VPN_REQUEST_CODE = 2;
     public static final int VPN_APP_SELECT_CODE = 1;
 
     //模块版本号
