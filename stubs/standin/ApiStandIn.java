@@ -4,6 +4,7 @@
 // While data holds an "error" envelope ({"code", "msg"}), every API call is answered with it.
 package standin;
 
+import com.blankj.utilcode.util.EncryptUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -18,7 +19,6 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.HashMap;
@@ -90,11 +90,7 @@ public class ApiStandIn {
     }
 
     public void start() throws IOException {
-        start(0);
-    }
-
-    public void start(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         server.setExecutor(executor = Executors.newCachedThreadPool());
         server.start();
@@ -316,13 +312,7 @@ public class ApiStandIn {
         r.add("appId", q.get("appId"));
         r.add("channelId", q.get("channelId"));
         r.addProperty("apkUrl", url() + "/download/" + v.get("apkName").getAsString());
-        try {
-            StringBuilder md5 = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("MD5").digest(apk())) md5.append(String.format("%02x", b));
-            r.addProperty("md5", md5.toString());
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
+        r.addProperty("md5", EncryptUtils.encryptMD5ToString(apk()).toLowerCase());
         return ok(r);
     }
 

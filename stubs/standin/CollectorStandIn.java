@@ -3,6 +3,7 @@
 // with Tools.encodePost for OkHttpUtil to decrypt.
 package standin;
 
+import com.blankj.utilcode.util.ConvertUtils;
 import com.callenia.lib.bp.bean.BaseResponse;
 import com.callenia.lib.bp.bean.BuryingListBean;
 import com.callenia.lib.bp.bean.BuryingPushList;
@@ -12,9 +13,7 @@ import com.google.gson.Gson;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -27,11 +26,7 @@ public class CollectorStandIn {
     private HttpServer server;
 
     public void start() throws IOException {
-        start(0);
-    }
-
-    public void start(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", this::handle);
         server.start();
     }
@@ -51,12 +46,7 @@ public class CollectorStandIn {
 
     /** Body: the API lines, a newline, then a BuryingPushList as (pretty-printed) JSON. */
     private void handle(HttpExchange ex) throws IOException {
-        ByteArrayOutputStream body = new ByteArrayOutputStream();
-        try (InputStream in = ex.getRequestBody()) {
-            byte[] buf = new byte[8192];
-            for (int n; (n = in.read(buf)) != -1; ) body.write(buf, 0, n);
-        }
-        byte[] plain = Tools.decryptResponse(body.toByteArray());
+        byte[] plain = Tools.decryptResponse(ConvertUtils.inputStream2Bytes(ex.getRequestBody()));
         BaseResponse answer = new BaseResponse();
         answer.code = 1;
         answer.msg = "undecodable batch";

@@ -11,7 +11,6 @@ public abstract class ObservableErrorHandler<T> extends Observable<T> {
         // Runs once at class load and keeps any callback registered earlier.
         if (RxJavaPlugins.getErrorHandler() == null) {
             RxJavaPlugins.setErrorHandler(LogUtil::log);
-
         }
     }
 }

@@ -3,9 +3,9 @@ package app.crash;
 import android.content.Context;
 import android.os.FileObserver;
 
+import com.blankj.utilcode.util.FileIOUtils;
+
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.InputStream;
 
 /**
  * ANR capture before Lollipop: watches the system's traces directory and turns each new traces
@@ -47,19 +47,7 @@ public class DalvikCrashMonitor {
     }
 
     private static String read(File file) {
-        try (InputStream in = new FileInputStream(file)) {
-            byte[] data = new byte[(int) file.length()];
-            int n = 0;
-            while (n < data.length) {
-                int r = in.read(data, n, data.length - n);
-                if (r < 0) {
-                    break;
-                }
-                n += r;
-            }
-            return new String(data, 0, n, "UTF-8");
-        } catch (Exception e) {
-            return "";
-        }
+        String text = FileIOUtils.readFile2String(file, "UTF-8");
+        return text == null ? "" : text;
     }
 }

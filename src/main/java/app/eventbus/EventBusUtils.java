@@ -20,6 +20,5 @@ public class EventBusUtils {
 
     public static void post(EventMessage message){
         EventBus.getDefault().post(message);
-
     }
 }

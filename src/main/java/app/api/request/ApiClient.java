@@ -174,7 +174,6 @@ public class ApiClient {
         params.put("systemVersion", String.valueOf(com.blankj.utilcode.util.DeviceUtils.getSDKVersionCode()));
         return RxHttp.postJson(ApiUrls.deviceAddPath)
                 .addAll(GsonUtils.toJson(params))
-
                 .asResponse(DeviceInfoBean.class).observeOn(AndroidSchedulers.mainThread());
     }
 

@@ -255,7 +255,6 @@ public class BuryingCache implements Handler.Callback {
             if (TextUtils.isEmpty(json)) continue;
             try {
                 BuryingPushList fromJson = new Gson().fromJson(json.trim(), BuryingPushList.class);
-
                 bean.add(fromJson);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -147,7 +147,6 @@ public class DataReporter {
                     b.setE5(e5);
 
                     BuryingCache.get(mCtx).put(G.toJson(b));
-
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -118,7 +118,6 @@ public class OkHttpUtil {
                     }
                     try {
                         T t = new Gson().fromJson(str, clase);
-
                         // A null parse result is reported as a failure.
                         if (t == null) {
                             listener.onFailure();

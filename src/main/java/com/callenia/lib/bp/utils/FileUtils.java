@@ -1,9 +1,9 @@
 package com.callenia.lib.bp.utils;
 
+import com.blankj.utilcode.util.FileIOUtils;
+
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 
 public class FileUtils {
@@ -20,21 +20,7 @@ public class FileUtils {
      * The whole file as UTF-8 text, or null when it cannot be read.
      */
     public static String readJsonFile(File file) {
-        try (InputStream in = new FileInputStream(file)) {
-            byte[] data = new byte[(int) file.length()];
-            int n = 0;
-            while (n < data.length) {
-                int r = in.read(data, n, data.length - n);
-                if (r < 0) {
-                    break;
-                }
-                n += r;
-            }
-            return new String(data, 0, n, "UTF-8");
-        } catch (Exception e) {
-            e.printStackTrace();
-            return null;
-        }
+        return FileIOUtils.readFile2String(file, "UTF-8");
     }
 
     /**

@@ -92,7 +92,6 @@ public class AppListDialog extends BaseDialog {
             @Override
             public List<AppInfoBean> doInBackground() {
 
-
                 List<AppInfoBean> appList = AppListUtils.getInstalledApps(getContext().getPackageManager());
 
                 //已选择的app

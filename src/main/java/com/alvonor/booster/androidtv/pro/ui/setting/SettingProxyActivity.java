@@ -98,7 +98,6 @@ public class SettingProxyActivity extends BaseActivity implements AppListDialog.
      */
     public final void loadAppList() {
         ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<List<AppInfoBean>>() {
-
             @Override
             public List<AppInfoBean> doInBackground() {
                 Map<String, String> apps = PreferenceStore.getInstance().getVpnApps();

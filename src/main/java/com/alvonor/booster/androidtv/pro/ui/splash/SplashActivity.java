@@ -148,7 +148,6 @@ public class SplashActivity extends BaseActivity<DevicePresenter> implements Dev
         SessionManager.getInstance().initStatistics(userInfo.getXdid(), from, userInfo.getAid(), userInfo.getUid());
         ActivityUtils.startActivity(this, MainActivity.class);
         ActivityUtils.finishActivity(this);
-
     }
 
 }

@@ -174,7 +174,6 @@ public class UserProfileActivity extends BaseActivity<UserQrPresenter> implement
         switch (msg.getCode()) {
             case 10001:
                 LogUtils.i("收到更新用户信息的通知");
-
                 presenter.fetchUserInfo(this);
                 break;
             default:

@@ -39,7 +39,6 @@ public class SettingUpdateFragment extends BaseFragment {
     public void initData() {
         // The version name is inserted into a format string resource.
         mTvUpdateCurVersion.setText(String.format(getString(2131755183), AppUtils.getAppVersionName()));
-
         // Missing arguments are handled the same as autoUpdate set to false.
         if (getArguments() != null && getArguments().getBoolean("KEY_UPDATE_BUNDLE", false)) {
             mIvUpdateStatus.setImageResource(2131165367);

@@ -61,7 +61,7 @@ public class DbeiPayVipActivity extends BaseActivity<PayPricePresenter> implemen
 
     @Override
     public void initView() {
-        // The adapter is created here. initListener dereferences it, so initView must run first.
+        // The adapter is created here. onDestroy2 dereferences it, so initView must run first.
         payPriceAdapter = new PayPriceAdapter(this);
         mRvPayPrice.setAdapter(payPriceAdapter);
         mRvPayPrice.setLayoutManager(new LinearLayoutManager(this));
