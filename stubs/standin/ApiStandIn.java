@@ -191,8 +191,9 @@ public class ApiStandIn {
         return apk;
     }
 
+    /** The device's id is 32 hex characters derived from the hash list it registers with, as the VPN module needs. */
     private JsonObject addDevice(JsonObject q) {
-        String xdid = q.get("xdid").getAsString();
+        String xdid = EncryptUtils.encryptMD5ToString(q.get("xdid").getAsString()).toLowerCase();
         JsonObject d = null;
         for (JsonObject known : devices.values()) {
             if (known.get("xdid").getAsString().equals(xdid)) d = known;

@@ -13,6 +13,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.data.PreferenceStore;
 import app.startup.SessionManager;
 import app.ui.dialog.DialogManager;
+import app.vpn.VpnManager;
 
 import com.alvonor.booster.androidtv.pro.bean.DeviceInfoBean;
 import com.alvonor.booster.androidtv.pro.bean.UserInfoBean;
@@ -124,19 +125,22 @@ public final class VpnRig {
         }
     };
 
-    /** Starts the API and collector stand-ins, the gateway with these peers, and resets the module's settings. */
+    /**
+     * Starts the API and collector stand-ins, the gateway with these peers, and resets the module's settings to the
+     * app's initial ones: its start (VpnManager.start, the long connection) sets them.
+     */
     public VpnRig(String... peerIps) throws Exception {
         StandIns.startApi();
         BuryingCache.instance = null;
         SessionManager.getInstance().initReporter(XDID, 1000);
-        VpnConst.XDID = XDID;
-        VpnConst.APPID = "1";
-        VpnConst.APPSOURCE = VpnConst.APP_SOURCE_TV;
+        VpnConst.XDID = null;
+        VpnConst.APPID = null;
+        VpnConst.APPSOURCE = 0;
         VpnConst.sPeers = null;
         VpnConst.sAppList = null;
         VpnConst.isAppVpn = false;
         VpnConst.isVpning = false;
-        VpnConst.GET_PEER_COUNT = 2;
+        VpnConst.GET_PEER_COUNT = 20;
         VpnConst.PEER_DELAY_LIMIT = 200;
         VpnConst.resetFlow();
         VpnConst.resetFlowAll();
@@ -162,6 +166,11 @@ public final class VpnRig {
         IntentFilter filter = new IntentFilter(EVENT);
         filter.addAction(VPN_STATE);
         LocalBroadcastManager.getInstance(app).registerReceiver(receiver, filter);
+    }
+
+    /** The module's settings as the app's start gives them to device 1000, for tests that start the service directly. */
+    public void startModule() {
+        VpnManager.start(app, XDID, 1000, 0, 0, "1", "ch", VpnConst.APP_SOURCE_TV, false);
     }
 
     public PeerStandIn addPeer(String ip) throws Exception {

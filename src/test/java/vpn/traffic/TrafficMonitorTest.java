@@ -32,6 +32,7 @@ public class TrafficMonitorTest {
     @Test
     public void reportsBusyPeriodsAndTheSessionAtDisconnect() throws Exception {
         rig = new VpnRig();
+        rig.startModule();
         TrafficMonitor monitor = new TrafficMonitor("peer-a", 7);
         for (int tick = 0; tick < 50; tick++) {
             if (tick < 4) monitor.addDownloaded(10 * 1024 + 500);

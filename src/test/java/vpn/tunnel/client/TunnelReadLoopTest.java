@@ -46,6 +46,7 @@ public class TunnelReadLoopTest {
     /** The VPN connected to these peers, which send 114.114.114.114 and 203.0.113.5 on to the echo server. */
     private void connect(boolean perApp, String... peerIps) throws Exception {
         rig = new VpnRig(peerIps);
+        rig.startModule();
         for (PeerStandIn peer : rig.peers) {
             peer.routes.put("114.114.114.114", "127.0.0.9");
             peer.routes.put("203.0.113.5", "127.0.0.9");

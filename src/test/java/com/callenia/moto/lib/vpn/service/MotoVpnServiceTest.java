@@ -13,6 +13,7 @@ import android.os.Looper;
 
 import com.alvonor.booster.androidtv.pro.R;
 import com.alvonor.booster.androidtv.pro.ui.home.MainActivity;
+import com.alvonor.booster.androidtv.pro.ui.pay.vip.dbei.DbeiPayVipActivity;
 import com.callenia.moto.lib.vpn.bean.AppInfoBean;
 import com.callenia.moto.lib.vpn.constant.VpnConst;
 
@@ -22,12 +23,15 @@ import java.util.Collections;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowVpnService;
 
+import standin.LongConnStandIn;
+import standin.PeerStandIn;
 import testsupport.StandIns;
 import testsupport.VpnRig;
 
@@ -48,13 +52,34 @@ public class MotoVpnServiceTest {
     }
 
     /**
-     * Main's button asks consent (refused, then given); the service connects through the gateway's peers, replaces a
-     * lost one and stops on Main's second click.
+     * From the launcher, a new device's guest buys VIP; Main's button asks consent (refused, then given); the service
+     * connects through the gateway's peers with the ids of the app's start, routes a packet, replaces a lost peer and
+     * stops on Main's second click.
      */
     @Test
     public void connectButtonStartsTheVpnReplacesALostPeerAndStops() throws Exception {
         rig = new VpnRig("127.0.0.2", "127.0.0.3", "127.0.0.4");
-        MainActivity main = VpnRig.openMain();
+        for (PeerStandIn peer : rig.peers) peer.routes.put("114.114.114.114", "127.0.0.9");
+        LongConnStandIn alive = new LongConnStandIn();
+        alive.peerCount = 2;
+        alive.start();
+        rig.gateway.setAliveServer(alive.host(), alive.port());
+        StandIns.startSplash(() -> shadowOf(app).peekNextStartedActivity() != null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
+        Robolectric.buildService(AliveService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 0);
+        StandIns.idleUntil(() -> VpnConst.GET_PEER_COUNT == 2, 10000);
+        main.mLlConnectContainer.performClick();
+        DbeiPayVipActivity pay = Robolectric.buildActivity(DbeiPayVipActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        StandIns.idleUntil(() -> pay.mRvPayPrice.getChildCount() == 3, 10000);
+        pay.mRvPayPrice.getChildAt(0).performClick();
+        StandIns.idleUntil(() -> StandIns.api.latestOrderNo() != null, 10000);
+        assertTrue(StandIns.api.markPaid(StandIns.api.latestOrderNo()));
+        alive.sendCommand(6, "");
+        StandIns.idleUntil(() -> main.userInfo.getIsvip() == 1, 10000);
+        // the reloaded user starts the running long-connection service again
+        assertEquals(AliveService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+
         ShadowVpnService.setPrepareResult(new Intent("consent"));
         main.mLlConnectContainer.performClick();
         assertEquals(app.getString(R.string.main_status_connecting), main.mTvConnectStatus.getText().toString());
@@ -75,6 +100,7 @@ public class MotoVpnServiceTest {
         StandIns.idleUntil(() -> shows(main, R.string.main_status_connected), 10000);
         StandIns.idleUntil(() -> VpnRig.status("127.0.0.2") == 3 && VpnRig.status("127.0.0.3") == 3, 10000);
         assertEquals(Collections.singletonList("-" + app.getPackageName()), VpnRig.ShadowTunBuilder.apps);
+        assertEquals("114.114.114.114 echo:1", rig.udp(40001, "114.114.114.114", "1"));
 
         rig.peers.get(0).dropClients();
         StandIns.idleUntil(() -> rig.peers.get(2).registers.get() == 1, 10000);
@@ -87,12 +113,15 @@ public class MotoVpnServiceTest {
         assertFalse(VpnConst.isVpning);
         assertEquals(1, rig.count(VpnRig.EVENT, 5));
         assertEquals(String.valueOf(rig.service.startTime), VpnRig.reports("MTV_PROXY_DURATION", 1).get(0).getValue());
+        alive.stop();
     }
 
     /** No peers from the gateway is error 102; per app, only chosen apps use the tunnel and a slow peer is replaced. */
     @Test
     public void withoutPeersItFailsAndPerAppItReplacesAPeerOverTheDelayLimit() throws Exception {
         rig = new VpnRig();
+        rig.startModule();
+        VpnConst.GET_PEER_COUNT = 2;
         rig.startVpn(new Intent(app, MotoVpnService.class));
         StandIns.idleUntil(() -> rig.event(6) != null, 10000);
         assertEquals(102, rig.event(6).getIntExtra("CODE", -1));
