@@ -19,7 +19,9 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -105,18 +107,21 @@ public class ApiStandIn {
         executor.shutdownNow();
     }
 
-    /** The payment of an order arrived: the user becomes VIP for the item's duration in days. */
+    /** The payment of an order arrived: the user's VIP, from now or its later expiry, grows by the item's months. */
     public synchronized boolean markPaid(String orderNo) {
         JsonObject o = orders.get(orderNo);
         if (o == null) return false;
         o.addProperty("status", 1);
         o.addProperty("completeTime", time(System.currentTimeMillis()));
         JsonObject u = users.get(o.get("uid").getAsInt());
-        long from = Math.max(System.currentTimeMillis(), u.has("vipUntil") ? u.get("vipUntil").getAsLong() : 0);
-        long until = from + item(o.get("itId").getAsInt()).get("duration").getAsLong() * 86400000L;
-        u.addProperty("vipUntil", until);
+        Calendar until = Calendar.getInstance();
+        if (u.has("vipExpire")) {
+            until.setTimeInMillis(Math.max(until.getTimeInMillis(), new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+                    .parse(u.get("vipExpire").getAsString(), new ParsePosition(0)).getTime()));
+        }
+        until.add(Calendar.MONTH, item(o.get("itId").getAsInt()).get("duration").getAsInt());
         u.addProperty("isvip", 1);
-        u.addProperty("vipExpire", time(until));
+        u.addProperty("vipExpire", time(until.getTimeInMillis()));
         return true;
     }
 
@@ -368,7 +373,9 @@ public class ApiStandIn {
      */
     private JsonObject confirm(String authCode, int confirm, int uid, int mid) {
         JsonObject c = codes.get(authCode);
-        if (c == null || c.get("expireAt").getAsLong() < System.currentTimeMillis()) return envelope(400, "invalid or expired code");
+        if (c == null || c.get("expireAt").getAsLong() < System.currentTimeMillis() || c.has("confirmedBy")) {
+            return envelope(400, "invalid, expired or used code");
+        }
         if (confirm != 1) {
             codes.remove(authCode);
             return envelope(200, "authorisation refused");

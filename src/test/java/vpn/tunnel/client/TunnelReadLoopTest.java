@@ -97,7 +97,9 @@ public class TunnelReadLoopTest {
         rig.send(IpPacket.tcp(me, 40005, echo, tcp.getLocalPort(), 101, synAck.sequenceNumber + 1,
                 IpPacket.ACK | IpPacket.PSH, "hi".getBytes(), 2));
         assertEquals(103, rig.receive().tcpSegment.acknowledgementNumber);
-        assertEquals("hi", new String(rig.receive().payload));
+        String echoed = ""; // the echo server writes a byte at a time, so the answer may come in two segments
+        while (echoed.length() < 2) echoed += new String(rig.receive().payload);
+        assertEquals("hi", echoed);
         tcp.close();
 
         ShadowSystemClock.advanceBy(Duration.ofSeconds(5));

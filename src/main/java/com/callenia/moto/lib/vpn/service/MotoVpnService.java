@@ -173,7 +173,9 @@ public class MotoVpnService extends VpnService implements ConnectionStatusListen
         // and dispatch takes vpnInChannel plus the reader and writer, so the tunnel must be open
         // first.
         openTunnel();
-        if (vpnInterface == null) return;
+        if (vpnInterface == null) {
+          return;
+        }
         startTunnelThreads();
         startDispatch();
         for (PeerBean peerBean : VpnConst.sPeers.getPeers()) {
