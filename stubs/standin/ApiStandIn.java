@@ -33,6 +33,8 @@ import java.util.concurrent.Executors;
 import java.util.function.Function;
 
 public class ApiStandIn {
+    /** The API's time format, as in vipExpire and completeTime. */
+    private static final String TIME = "yyyy-MM-dd HH:mm:ss";
     /** The content of api-data.json; a test may change it before the app asks. */
     public final JsonObject data;
     private final Gson gson = new Gson();
@@ -116,7 +118,7 @@ public class ApiStandIn {
         JsonObject u = users.get(o.get("uid").getAsInt());
         Calendar until = Calendar.getInstance();
         if (u.has("vipExpire")) {
-            until.setTimeInMillis(Math.max(until.getTimeInMillis(), new SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
+            until.setTimeInMillis(Math.max(until.getTimeInMillis(), new SimpleDateFormat(TIME)
                     .parse(u.get("vipExpire").getAsString(), new ParsePosition(0)).getTime()));
         }
         until.add(Calendar.MONTH, item(o.get("itId").getAsInt()).get("duration").getAsInt());
@@ -408,7 +410,7 @@ public class ApiStandIn {
     }
 
     private String time(long millis) {
-        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(millis));
+        return new SimpleDateFormat(TIME).format(new Date(millis));
     }
 
     private JsonObject ok(Object payload) {
