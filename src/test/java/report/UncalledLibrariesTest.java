@@ -12,9 +12,15 @@ import android.util.JsonReader;
 
 import app.device.DeviceIdUtils;
 
+import com.callenia.lib.common.utils.FileUtil;
+import com.callenia.lib.common.utils.PackageInfoUtil;
+import com.callenia.lib.common.utils.dev.DevInfoUtil;
+import com.callenia.lib.common.utils.dev.DevMacAddrUtil;
+
 import goPublic.GoPublic;
 import goPublic.TcpServer;
 
+import java.io.File;
 import java.io.StringReader;
 import java.net.ConnectException;
 import java.net.DatagramPacket;
@@ -139,5 +145,18 @@ public class UncalledLibrariesTest {
         String id = DeviceIdUtils.getDeviceId(ctx);
         assertNotNull(id);
         assertEquals(id, DeviceIdUtils.getDeviceId(ctx));
+    }
+
+    @Test
+    public void sharedHelpersGiveTheDeviceIdLatestValueAndNoVersionOfAMissingPackage() throws Exception {
+        Context ctx = RuntimeEnvironment.getApplication();
+        assertEquals(DevInfoUtil.cdidEncrypt(ctx, DevMacAddrUtil.getMacAddress(ctx).toLowerCase()), DevInfoUtil.getXdid(ctx));
+
+        String path = new File(ctx.getFilesDir(), "kv").getPath();
+        FileUtil.setDataToFile(path, "k", "1");
+        FileUtil.setDataToFile(path, "k", "2");
+        assertEquals("2", FileUtil.getDataByFile(path, "k"));
+
+        assertEquals(0, PackageInfoUtil.getAppVerCode(ctx, "not.installed"));
     }
 }

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertEquals;
 import app.startup.SessionManager;
 
 import com.callenia.lib.bp.bean.ReportBean;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.File;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -71,5 +73,22 @@ public class DataReporterTest {
         StandIns.idleUntil(() -> StandIns.collector.events().size() == 4, 5000);
         assertEquals(Arrays.asList("K1/xdid-t3/7", "K2/xdid-t3/7", "K3/xdid-t3/7", "K4/xdid-t3/7"), keys());
         assertEquals(0, dir.list().length);
+    }
+
+    @Test
+    public void aReplyThatDoesNotDecryptCachesTheBatch() throws Exception {
+        HttpServer plain = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        plain.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, 2);
+            ex.getResponseBody().write("ok".getBytes());
+            ex.close();
+        });
+        plain.start();
+        System.setProperty("report.url", "http://127.0.0.1:" + plain.getAddress().getPort());
+        File dir = BuryingCache.get(DataReporter.mCtx).fileDir;
+        DataReporter.push("K5", "e");
+        sendBatch(1);
+        StandIns.idleUntil(() -> dir.list().length == 1, 5000);
+        plain.stop(0);
     }
 }

@@ -100,21 +100,25 @@ public class OkHttpUtil {
 
                 // With no listener, the response body is never read.
                 if (listener == null) {
+                    response.close();
                     return;
                 }
                 ResponseBody body = response.body();
-                if (body == null) {
+                if (body == null || !response.isSuccessful()) {
+                    response.close();
                     listener.onFailure();
                 } else {
                     // The body goes through Tools.decryptResponse before it is read as UTF-8 text.
                     byte[] data = Tools.decryptResponse(body.bytes());
 
                     if (data == null) {
+                        listener.onFailure();
                         return;
                     }
                     String str = new String(data, "UTF-8");
                     if (TextUtils.isEmpty(str)) {
                         listener.onFailure();
+                        return;
                     }
                     try {
                         T t = new Gson().fromJson(str, clase);

@@ -152,7 +152,7 @@ public class AesUtil {
     SecretKeySpec skeySpec = new SecretKeySpec(hexToBytes(hexkey), "AES");
     byte[] keybyte = skeySpec.getEncoded();
     byte[] encryptbyte = encrypt(dirByte, keybyte);
-    return toHexString(encryptbyte);
+    return encryptbyte == null ? null : toHexString(encryptbyte);
   }
 
   /**

@@ -26,7 +26,7 @@ public class ByteBufUtil {
    */
   public static String toHexString2(byte[] mData) {
     int size = 16;
-    StringBuilder allStringBuilder = new StringBuilder("\n0\t1\t2\t3\t4\t6\t7\t8\t9\t10\ta\tb\tc\td\te\tf");
+    StringBuilder allStringBuilder = new StringBuilder("\n0\t1\t2\t3\t4\t5\t6\t7\t8\t9\ta\tb\tc\td\te\tf");
     for (int i = 0; i < mData.length; i++) {
       byte data = mData[i];
       if (i % size == 0) {

@@ -57,6 +57,8 @@ public class FileUtil {
       content = sb.toString();
     } catch (Exception e) {
       e.printStackTrace();
+    } finally {
+      close(inputStream);
     }
 
     return content;
@@ -91,9 +93,8 @@ public class FileUtil {
    * 复制assets文件
    */
   public static boolean copyAssetsFile(Context context, String fileName, File dest) {
-    try {
-      InputStream is = context.getAssets().open(fileName);
-      FileOutputStream fos = new FileOutputStream(dest);
+    try (InputStream is = context.getAssets().open(fileName);
+         FileOutputStream fos = new FileOutputStream(dest)) {
       byte[] buffer = new byte[1024];
       int readBytes = 0;
 
@@ -101,8 +102,6 @@ public class FileUtil {
         fos.write(buffer, 0, readBytes);
       }
       fos.flush();
-      is.close();
-      fos.close();
       return true;
     } catch (Exception e) {
       return false;
@@ -204,16 +203,14 @@ public class FileUtil {
       if (!f.exists()) {
         return;
       }
-      InputStream fosfrom = new FileInputStream(fromFile);
-      FileOutputStream fosto = new FileOutputStream(toFile);
-      byte bt[] = new byte[1444];
-      int c;
-      while ((c = fosfrom.read(bt)) != -1) {
-        fosto.write(bt, 0, c);
+      try (InputStream fosfrom = new FileInputStream(fromFile);
+           FileOutputStream fosto = new FileOutputStream(toFile)) {
+        byte bt[] = new byte[1444];
+        int c;
+        while ((c = fosfrom.read(bt)) != -1) {
+          fosto.write(bt, 0, c);
+        }
       }
-
-      fosfrom.close();
-      fosto.close();
 
     } catch (Exception ex) {
       ex.printStackTrace();
@@ -245,7 +242,7 @@ public class FileUtil {
     return image;
   }
 
-  public static void saveToFile(String path, byte[] b) {
+  public static boolean saveToFile(String path, byte[] b) {
     //把文件存储
     File fileTxt = new File(path);
     FileOutputStream fos = null;
@@ -257,11 +254,13 @@ public class FileUtil {
         if (fos != null)
           fos.close();
       }
+      return true;
     } catch (Exception e) {
+      return false;
     }
   }
 
-  public static void saveToFile(String path, int[] ia) {
+  public static boolean saveToFile(String path, int[] ia) {
     // 把文件存储
     File fileTxt = new File(path);
     DataOutputStream dos = null;
@@ -275,12 +274,14 @@ public class FileUtil {
         if (dos != null)
           dos.close();
       }
+      return true;
     } catch (Exception e) {
+      return false;
     }
   }
 
   public static int[] getToFile(String path) {
-    int ia[] = new int[111];
+    int ia[] = new int[(int) (new File(path).length() / 4)];
     File fileTxt = new File(path);
     DataInputStream dos = null;
     try {
@@ -359,7 +360,7 @@ public class FileUtil {
     try {
       str = readToString(new FileInputStream(path));
       String[] a = str.split("&");
-      for (int i = 0; i < a.length; i++) {
+      for (int i = a.length - 1; i >= 0; i--) {
         String[] b = a[i].split("=");
         if (TextUtils.equals(key, b[0])) {
           return b[1];

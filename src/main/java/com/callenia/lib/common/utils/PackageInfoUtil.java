@@ -27,11 +27,13 @@ public class PackageInfoUtil {
   }
 
   public static int getAppVerCode(Context context, String pkgName) {
-    return getPackageInfo(context, pkgName).versionCode;
+    PackageInfo info = getPackageInfo(context, pkgName);
+    return info == null ? 0 : info.versionCode;
   }
 
   public static String getAppVerName(Context context, String pkgName) {
-    return getPackageInfo(context, pkgName).versionName;
+    PackageInfo info = getPackageInfo(context, pkgName);
+    return info == null ? null : info.versionName;
   }
 
   public static int getAppVerCode(Context context) {

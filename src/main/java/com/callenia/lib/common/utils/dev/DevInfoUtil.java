@@ -240,7 +240,8 @@ public class DevInfoUtil {
             xDidList.add(md5Cocoid);
         }
 
-        return null;
+        // The first source in priority order gives the id; null when no MAC is found.
+        return xDidList.isEmpty() ? null : xDidList.get(0);
     }
 
     /**
