@@ -71,17 +71,17 @@ public abstract class BasePresenter<M, V extends ViewContext> {
     // Forwards calls to the view only while it is still attached.
     public class ViewInvocationHandler implements InvocationHandler {
 
-        public ViewContext view;
+        public WeakReference<ViewContext> view;
 
         public ViewInvocationHandler(ViewContext view) {
-            this.view = view;
+            this.view = new WeakReference<>(view);
         }
 
         @Override
         public Object invoke(Object proxy, Method method, Object[] args) throws IllegalAccessException, InvocationTargetException {
             Object result;
             if (BasePresenter.this.isViewAttached()) {
-                result = method.invoke(this.view, args);
+                result = method.invoke(this.view.get(), args);
             } else {
                 // A proxied method with a primitive return type throws NullPointerException here,
                 // because null cannot be unboxed.

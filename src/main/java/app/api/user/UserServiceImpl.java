@@ -40,6 +40,7 @@ public class UserServiceImpl implements UserService{
     @Override
     public void getUserSession(LifecycleOwner owner, ApiCallback<String> callback) {
         ApiClient.cancelAuth()
+                .to(RxLife.to(owner))
                 .subscribe(callback::onSuccess, throwable -> callback.onError(throwable.getMessage()));
     }
 }

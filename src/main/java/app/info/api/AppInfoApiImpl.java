@@ -50,7 +50,7 @@ public class AppInfoApiImpl implements AppInfoApi {
 
     @Override
     public void loadUserInfoByType(int type, LifecycleOwner owner, ApiCallback<UserInfoBean> callback) {
-        userApi.loginUser(owner, "", "", 1, callback);
+        userApi.loginUser(owner, "", "", type, callback);
     }
 
     @Override

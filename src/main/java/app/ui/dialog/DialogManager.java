@@ -28,11 +28,11 @@ public class DialogManager {
     }
 
     /**
-     * A cached dialog keeps the context it was first built with. Later contexts are ignored until
-     * it is dismissed.
+     * A cached dialog is reused only for the context it was built with; another context gets a
+     * new dialog.
      */
     public void showAppListDialog(Context context) {
-        if (appListDialog == null) {
+        if (appListDialog == null || appListDialog.getContext() != context) {
             appListDialog = new AppListDialog(context);
         }
         appListDialog.showPopupWindow();
@@ -65,7 +65,7 @@ public class DialogManager {
     }
 
     public void showUpdateDialog(Context context, UpdateBean bean) {
-        if (updateDialog == null) {
+        if (updateDialog == null || updateDialog.getContext() != context) {
             updateDialog = new UpdateDialog(context);
         }
         // Content is set before showing, so a reused dialog shows the new bean.
@@ -74,7 +74,7 @@ public class DialogManager {
     }
 
     public void showNewUserDialog(Context context, AppMessage msg) {
-        if (newUserDialog == null) {
+        if (newUserDialog == null || newUserDialog.getContext() != context) {
             newUserDialog = new NewUserDialog(context);
         }
         newUserDialog.showMessage(msg);

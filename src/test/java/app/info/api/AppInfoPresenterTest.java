@@ -1,16 +1,23 @@
 package app.info.api;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import androidx.activity.ComponentActivity;
+
+import app.callback.ApiCallback;
 import app.startup.SessionManager;
 
 import com.callenia.lib.bp.BuryingCache;
+import com.alvonor.booster.androidtv.pro.bean.UserInfoBean;
 import com.callenia.lib.bp.bean.ReportBean;
 
 import crash.CrashFileManager;
 
 import java.io.File;
+import java.lang.ref.WeakReference;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.List;
 
@@ -18,6 +25,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSystemClock;
 
@@ -61,5 +69,45 @@ public class AppInfoPresenterTest {
         assertEquals("MTV_ERROR/APP_CRASH/java", e.getKey() + "/" + e.getValue() + "/" + e.getE1());
         assertTrue(e.getE4().contains("IllegalStateException: boom-t3"));
         assertEquals(0, CrashFileManager.getCrashFiles().length);
+    }
+
+    @Test
+    public void userInfoByTypeAsksForTheGivenType() {
+        String[] answer = new String[1];
+        new AppInfoApiImpl().loadUserInfoByType(2, Robolectric.buildActivity(ComponentActivity.class).setup().get(),
+                new ApiCallback<UserInfoBean>() {
+                    @Override
+                    public void onSuccess(UserInfoBean data) {
+                        answer[0] = "uid " + data.getUid();
+                    }
+
+                    @Override
+                    public void onError(String error) {
+                        answer[0] = error;
+                    }
+                });
+        StandIns.idleUntil(() -> answer[0] != null, 10000);
+        assertEquals("unsupported login type", answer[0]);
+    }
+
+    /** Attaches a view and detaches it; the presenter then holds it only weakly. */
+    private static WeakReference<AppInfoView> attachAndDetach(AppInfoPresenter presenter) {
+        AppInfoView view = (AppInfoView) Proxy.newProxyInstance(AppInfoView.class.getClassLoader(),
+                new Class<?>[] {AppInfoView.class}, (proxy, method, args) -> null);
+        presenter.attachView(view);
+        presenter.detachView();
+        return new WeakReference<>(view);
+    }
+
+    @Test
+    public void aDetachedViewCanBeCollected() throws Exception {
+        AppInfoPresenter presenter = new AppInfoPresenter();
+        WeakReference<AppInfoView> view = attachAndDetach(presenter);
+        for (int i = 0; i < 50 && view.get() != null; i++) {
+            System.gc();
+            Thread.sleep(20);
+        }
+        assertNull(view.get());
+        assertNull(presenter.getView().getContext());
     }
 }

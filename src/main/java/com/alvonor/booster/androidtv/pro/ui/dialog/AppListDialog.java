@@ -80,6 +80,8 @@ public class AppListDialog extends BaseDialog {
         ThreadUtils.executeByIo(new ThreadUtils.SimpleTask<List<AppInfoBean>>() {
             @Override
             public void onSuccess(List<AppInfoBean> data) {
+                mLavLoading.cancelAnimation();
+                mLavLoading.setVisibility(View.GONE);
                 // An empty result shows the notice instead, because setAppList would ignore an
                 // empty list.
                 if (data.size() == 0) {

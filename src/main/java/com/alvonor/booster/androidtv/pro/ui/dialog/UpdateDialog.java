@@ -171,6 +171,7 @@ public class UpdateDialog extends BaseDialog {
         }, AndroidSchedulers.mainThread())
                 .to(RxLife.to(mClUpdateContainer))
                 .subscribe(s -> {
+                    downloading = false;
                     //下载成功，处理相关逻辑
                     LogUtils.i("下载的文件路径：" + s);
 
@@ -187,6 +188,7 @@ public class UpdateDialog extends BaseDialog {
                         LogUtils.e("文件校验失败，文件MD5：" + downloadMd5 + "  服务MD5：" + updateInfo.getMd5());
                     }
                 }, throwable -> {
+                    downloading = false;
                     //下载失败
                     LogUtils.e(throwable.getMessage());
                     DataReporter.push("MTV_UPGRADE", updateInfo.getForceUpdate() == 1 ? "3" : "1", "4","2", updateInfo.getApkUrl(), throwable.getMessage());

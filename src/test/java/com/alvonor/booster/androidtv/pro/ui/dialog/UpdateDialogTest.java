@@ -3,6 +3,7 @@ package com.alvonor.booster.androidtv.pro.ui.dialog;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -98,6 +99,9 @@ public class UpdateDialogTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals(Uri.fromFile(file), install.getData());
         assertEquals("application/vnd.android.package-archive", install.getType());
+
+        DialogManager.getInstance().updateDialog.mTvConfirm.performClick(); // installer left: confirm installs again
+        assertEquals(Uri.fromFile(file), shadowOf(app).getNextStartedActivity().getData());
     }
 
     @Test
@@ -105,6 +109,15 @@ public class UpdateDialogTest {
         File file = confirmAfterPartial(new byte[100000]);
         assertEquals(apk().length, file.length());
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void anotherScreenGetsItsOwnDialog() {
+        UpdateDialog first = openUpdateDialog();
+        MainActivity second = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(second, DialogManager.getInstance().updateDialog.getContext());
+        assertNotSame(first, DialogManager.getInstance().updateDialog);
     }
 
     @Test

@@ -112,6 +112,7 @@ public class SettingProxyActivityTest {
         AppListDialog dialog = DialogManager.getInstance().getAppListDialog();
         StandIns.idleUntil(() -> dialog.adapter.getItemCount() > 0, 10000);
         assertEquals(2, dialog.adapter.getItemCount());
+        assertEquals(View.GONE, dialog.mLavLoading.getVisibility());
         List<String> names = new ArrayList<>();
         for (int i = 0; i < 2; i++) names.add(dialog.adapter.apps.get(i).getAppName());
         Collections.sort(names);

@@ -277,7 +277,7 @@ public class AuthCodeFragment extends BaseFragment<AuthPresenter> implements Aut
     /** Polls the login confirmation every three seconds while the code-login tab is shown. */
     public class AuthPollThread extends Thread {
 
-        public boolean running;
+        public volatile boolean running;
 
         public AuthPollThread() {
             enable();
