@@ -102,22 +102,14 @@ public class IpLocator {
      * path, or null on IOException.
      */
     public final String copyDatabase(Context context) {
-        InputStream inputStream;
-        try {
-            inputStream = context.getAssets().open("ip/ipipfree.ipdb");
-            File file = new File(context.getFilesDir(), "ipipfree.ipdb");
-            if (!file.exists()) {
-                file.createNewFile();
-            }
-
-            FileOutputStream outputStream = new FileOutputStream(file);
+        File file = new File(context.getFilesDir(), "ipipfree.ipdb");
+        try (InputStream inputStream = context.getAssets().open("ip/ipipfree.ipdb");
+             FileOutputStream outputStream = new FileOutputStream(file)) {
             byte[] buffer = new byte[1024];
             int length;
             while ((length = inputStream.read(buffer)) != -1) {
                 outputStream.write(buffer, 0, length);
             }
-            inputStream.close();
-            outputStream.close();
             return file.getAbsolutePath();
         } catch (IOException e) {
             LogUtil.e("Exception : "+Log.getStackTraceString(e));

@@ -34,7 +34,7 @@ public class TrafficMonitor implements Runnable {
     public long sessionId;
     public String proxyId;
     public long startTime;
-    public boolean running = true;
+    public volatile boolean running = true;
 
     public TrafficMonitor(String proxyId, long session) {
         this.proxyId = proxyId;
@@ -42,11 +42,11 @@ public class TrafficMonitor implements Runnable {
         startTime = System.currentTimeMillis();
     }
 
-    public void addDownloaded(int length) {
+    public synchronized void addDownloaded(int length) {
         pendingDown += length;
     }
 
-    public void addUploaded(int length) {
+    public synchronized void addUploaded(int length) {
         pendingUp += length;
     }
 
@@ -69,7 +69,7 @@ public class TrafficMonitor implements Runnable {
         }
     }
 
-    public final void sampleTraffic() {
+    public final synchronized void sampleTraffic() {
         // A tick's remainder below 1024 bytes is not carried over: 2,500 bytes count as 2 KiB, and
         // the other 452 are cleared below.
         int down = pendingDown / 1024;

@@ -29,7 +29,7 @@ public class EventBroadcaster {
         send(context, event(1).putExtra("COMMAND_CODE", command).putExtra("COMMAND_JSON", json));
     }
 
-    public static void sendSpeedEvent(Context context, int readPerSec, int sentPerSec, int totalBytes) {
+    public static void sendSpeedEvent(Context context, int readPerSec, int sentPerSec, long totalBytes) {
         send(context, event(2).putExtra("SPEED_UP", readPerSec).putExtra("SPEED_DOWN", sentPerSec)
                 .putExtra("USED", totalBytes));
     }

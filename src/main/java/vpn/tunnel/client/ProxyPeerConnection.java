@@ -138,6 +138,7 @@ public class ProxyPeerConnection implements Runnable, ProxyStatsCallback {
             public void onDisconnect(Exception e) {
                 LogUtil.e("(client)onDisconnect : " + Log.getStackTraceString(e));
                 client.stopTicker();
+                boolean wasConnected = connected;
                 // 标记未连接状态
                 connected = false;
                 // 退出已触发的心跳
@@ -150,7 +151,7 @@ public class ProxyPeerConnection implements Runnable, ProxyStatsCallback {
                 // Status values used here: 13 on disconnect, 14 on error, 11 on high latency and 3
                 // when ready.
                 statusListener.onStatusChanged(peer.getIp(), 13);
-                if (connected && VpnConst.isVpning) {
+                if (wasConnected && VpnConst.isVpning) {
                     LogUtil.w("小飞机已断开:" + peer.getIp() + ":" + peer.getPort(), true);
                 }
             }
@@ -159,6 +160,7 @@ public class ProxyPeerConnection implements Runnable, ProxyStatsCallback {
             public void onError(Exception e) {
                 LogUtil.e("(client)onError : " + Log.getStackTraceString(e));
                 client.stopTicker();
+                boolean wasConnected = connected;
                 connected = false;
                 // 退出已触发的心跳
                 if (null != heartbeatTask) {
@@ -168,7 +170,7 @@ public class ProxyPeerConnection implements Runnable, ProxyStatsCallback {
                 }
 
                 statusListener.onStatusChanged(peer.getIp(), 14);
-                if (connected && VpnConst.isVpning) {
+                if (wasConnected && VpnConst.isVpning) {
                     LogUtil.e("代理节点连接错误:" + peer.getIp() + ":" + peer.getPort(), true);
                 }
             }

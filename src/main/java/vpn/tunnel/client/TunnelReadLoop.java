@@ -49,7 +49,7 @@ public class TunnelReadLoop implements Runnable {
     /**
      * Only ever grows in this class and is sent with every speed event as the running total.
      */
-    private int totalBytes;
+    private long totalBytes;
     private int flowBaseline = 0;
     private long flowStartTime = 0;
 
@@ -70,7 +70,8 @@ public class TunnelReadLoop implements Runnable {
         LogUtil.i("Started");
         try {
             while (true) {
-                // The loop ends on interrupt, on a null channel, or when read throws IOException.
+                // The loop ends on interrupt, on a null channel, at the end of the tunnel's stream,
+                // or when read throws IOException.
                 if (Thread.interrupted()) {
                     break;
                 }
@@ -81,8 +82,11 @@ public class TunnelReadLoop implements Runnable {
 
                 ByteBuffer packet = BufferFactory.newBuffer();
                 int readBytes = channel.read(packet);
+                if (readBytes < 0) {
+                    break;
+                }
 
-                // The counters get the raw read result, but only a positive count is parsed below.
+                // The counters get the read count, but only a positive count is parsed below.
                 VpnConst.addFlowAll(readBytes);
 
                 reportTraffic(readBytes);

@@ -2,6 +2,7 @@ package vpn.tunnel.client;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
@@ -9,12 +10,16 @@ import com.callenia.moto.lib.vpn.bean.AppInfoBean;
 import com.callenia.moto.lib.vpn.bean.PeerBean;
 import com.callenia.moto.lib.vpn.constant.VpnConst;
 
+import java.io.File;
+import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.nio.channels.FileChannel;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
 
 import org.junit.After;
@@ -40,7 +45,7 @@ public class TunnelReadLoopTest {
 
     @After
     public void tearDown() throws Exception {
-        rig.close();
+        if (rig != null) rig.close();
     }
 
     /** The VPN connected to these peers, which send 114.114.114.114 and 203.0.113.5 on to the echo server. */
@@ -109,7 +114,7 @@ public class TunnelReadLoopTest {
         Intent speed = rig.event(2);
         assertEquals(rig.written, speed.getIntExtra("SPEED_UP", -1));
         assertEquals(3 * 34, speed.getIntExtra("SPEED_DOWN", -1));
-        assertEquals(rig.written, speed.getIntExtra("USED", -1));
+        assertEquals(rig.written, speed.getLongExtra("USED", -1));
         assertEquals(0, VpnConst.getFlow());
     }
 
@@ -120,5 +125,21 @@ public class TunnelReadLoopTest {
         assertEquals("203.0.113.5 echo:1", rig.udp(40001, "203.0.113.5", "1"));
         assertEquals("127.0.0.9 echo:2", rig.udp(40002, "127.0.0.9", "2"));
         assertEquals(1, rig.peers.get(0).packets.get());
+    }
+
+    /** At the end of the tunnel's stream the loop ends and counts nothing. */
+    @Test
+    public void endOfTheTunnelEndsTheLoop() throws Exception {
+        File empty = File.createTempFile("tun", null);
+        try (FileChannel channel = new FileInputStream(empty).getChannel()) {
+            int flow = VpnConst.getFlowAll();
+            Thread loop = new Thread(new TunnelReadLoop(RuntimeEnvironment.getApplication(), channel, new ArrayList<>(), null, null));
+            loop.start();
+            loop.join(2000);
+            boolean ended = !loop.isAlive();
+            loop.interrupt();
+            assertTrue(ended);
+            assertEquals(flow, VpnConst.getFlowAll());
+        }
     }
 }

@@ -83,7 +83,7 @@ public class VpnConst {
     }
 
     /**
-     * addFlow and addFlowAll lock on the VpnConst class, while the getters and resets do not lock.
+     * addFlow, addFlowAll and the resets lock on the VpnConst class, while the getters do not lock.
      */
     public static synchronized void addFlow(int flow) {
         VpnConst.gFlowIn20s += flow;
@@ -93,11 +93,11 @@ public class VpnConst {
         VpnConst.gFlowAll += flow;
     }
 
-    public static void resetFlow() {
+    public static synchronized void resetFlow() {
         VpnConst.gFlowIn20s = 0;
     }
 
-    public static void resetFlowAll() {
+    public static synchronized void resetFlowAll() {
         VpnConst.gFlowAll = 0;
     }
 

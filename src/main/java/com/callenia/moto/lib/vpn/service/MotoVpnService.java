@@ -310,6 +310,7 @@ public class MotoVpnService extends VpnService implements ConnectionStatusListen
     peer.setReqTag(new ArrayList<>());
     peer.setStatus(0);
     peer.setRetryCount(retryCount);
+    peer.setStopTimes(0);
     peer.setVpnWriteRunnable(vpnWriteRunnable);
     ThreadPoolUtil.getInstance().networkIO().execute(vpnWriteRunnable);
   }

@@ -147,4 +147,19 @@ public class MotoVpnServiceTest {
         assertEquals(Collections.singletonList("+com.chosen"), VpnRig.ShadowTunBuilder.apps);
         assertEquals(1, rig.count(VpnRig.EVENT, 4));
     }
+
+    /** Per app with no app chosen no tunnel is built: no peer is started and the VPN is not marked running. */
+    @Test
+    public void withoutATunnelNothingStarts() throws Exception {
+        rig = new VpnRig("127.0.0.8");
+        rig.startModule();
+        VpnConst.isAppVpn = true;
+        VpnConst.sAppList = new ArrayList<>();
+        rig.startVpn(new Intent(app, MotoVpnService.class));
+        StandIns.idleUntil(() -> VpnConst.getPeerList() != null, 10000);
+        Thread.sleep(1000);
+        assertFalse(VpnConst.isVpning);
+        assertEquals(0, rig.peers.get(0).registers.get());
+        VpnConst.sPeers = null; // no peer was started, so none is left for close to wait on
+    }
 }

@@ -584,7 +584,7 @@ public class MainActivity extends BaseActivity<AppInfoPresenter> implements AppI
                     // Types 2 and 3 are only logged. A missing extra logs -1.
                     int speedUp = intent.getIntExtra("SPEED_UP", -1);
                     int speedDown = intent.getIntExtra("SPEED_DOWN", -1);
-                    int used = intent.getIntExtra("USED", -1);
+                    long used = intent.getLongExtra("USED", -1);
                     LogUtils.i("flow up by 1s : " + speedUp);
                     LogUtils.i("flow down by 1s : " + speedDown);
                     LogUtils.i("flow used last long : " + used);
