@@ -9,8 +9,8 @@ import androidx.activity.ComponentActivity;
 import app.callback.ApiCallback;
 import app.startup.SessionManager;
 
-import com.callenia.lib.bp.BuryingCache;
 import com.alvonor.booster.androidtv.pro.bean.UserInfoBean;
+import com.callenia.lib.bp.BuryingCache;
 import com.callenia.lib.bp.bean.ReportBean;
 
 import crash.CrashFileManager;

@@ -281,8 +281,8 @@ public class FileUtil {
   }
 
   public static int[] getToFile(String path) {
-    int ia[] = new int[(int) (new File(path).length() / 4)];
     File fileTxt = new File(path);
+    int ia[] = new int[(int) (fileTxt.length() / 4)];
     DataInputStream dos = null;
     try {
       try {
