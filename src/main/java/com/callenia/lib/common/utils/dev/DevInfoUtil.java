@@ -55,11 +55,11 @@ public class DevInfoUtil {
     /**
      * IMEI
      */
-    public static String getIMEI(Context paramContext) {
+    public static String getIMEI(Context context) {
         try {
             // Returns null when the telephony service is absent or the call throws, e.g. a
             // SecurityException when the phone-state permission is missing.
-            TelephonyManager tm = (TelephonyManager)paramContext.getSystemService(Context.TELEPHONY_SERVICE);
+            TelephonyManager tm = (TelephonyManager)context.getSystemService(Context.TELEPHONY_SERVICE);
             if (tm == null) {
                 return null;
             }
@@ -96,7 +96,7 @@ public class DevInfoUtil {
         // SUPPORTED_ABIS exists only from API 21, so older devices report the single CPU_ABI.
         // Every ABI, including the last, is followed by a full-width comma, e.g.
         // "arm64-v8a，armeabi-v7a，".
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             for (String cpuAbi : Build.SUPPORTED_ABIS) {
                 abi.append(cpuAbi).append("，");
             }
@@ -109,22 +109,20 @@ public class DevInfoUtil {
     /**
      * 分辨率
      */
-    public static String getScreenWidth(Context paramContext) {
-        return String.valueOf(getXY(paramContext).x);
+    public static String getScreenWidth(Context context) {
+        return String.valueOf(getXY(context).x);
     }
 
-    public static String getScreenHeight(Context paramContext) {
-        return String.valueOf(getXY(paramContext).y);
+    public static String getScreenHeight(Context context) {
+        return String.valueOf(getXY(context).y);
     }
 
     /**
-     * Width and height in pixels, taken from the resources' display metrics. The new
-     * DisplayMetrics is replaced at once.
+     * Width and height in pixels, taken from the resources' display metrics.
      */
     public static Point getXY(Context context) {
         Point xy = new Point();
-        DisplayMetrics dm = new DisplayMetrics();
-        dm = context.getResources().getDisplayMetrics();
+        DisplayMetrics dm = context.getResources().getDisplayMetrics();
         xy.x = dm.widthPixels; // 屏幕宽度
         xy.y = dm.heightPixels; // 屏幕高度
         return xy;
@@ -133,15 +131,15 @@ public class DevInfoUtil {
     /**
      * 网络类型
      */
-    public static int getAPNType(Context paramContext) {
+    public static int getAPNType(Context context) {
         // The result is 0 for no active network or any other type, 1 for Wi-Fi and 2 for mobile.
         int netType = 0;
-        ConnectivityManager connectMgr = (ConnectivityManager)paramContext.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo localNetworkInfo = connectMgr.getActiveNetworkInfo();
-        if (localNetworkInfo == null) {
+        ConnectivityManager connectMgr = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo networkInfo = connectMgr.getActiveNetworkInfo();
+        if (networkInfo == null) {
             return 0;
         }
-        int nType = localNetworkInfo.getType();
+        int nType = networkInfo.getType();
         if (nType == ConnectivityManager.TYPE_WIFI) {
             netType = 1;
         } else if (nType == ConnectivityManager.TYPE_MOBILE) {
@@ -153,22 +151,19 @@ public class DevInfoUtil {
     /**
      * WIFI MAC地址
      */
-    public static String getMacAddress(Context paramContext) {
-        return DevMacAddrUtil.getMacAddress(paramContext);
+    public static String getMacAddress(Context context) {
+        return DevMacAddrUtil.getMacAddress(context);
     }
 
     /**
      * Google Ad ID
      */
-    public static String getGAID(Context paramContext) {
-        // Returns null when the lookup throws. The limit-tracking flag has no effect on the
-        // result.
+    public static String getGAID(Context context) {
+        // Returns null when the lookup throws.
         String advertisingId = null;
-        boolean limitAdTrackingEnabled = false;
         try {
-            AdIdClient.AdIdInfo adInfo = AdIdClient.getInfo(paramContext);
+            AdIdClient.AdIdInfo adInfo = AdIdClient.getInfo(context);
             advertisingId = adInfo.getAdvertisingId();
-            limitAdTrackingEnabled = adInfo.isLimitAdTracking();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -178,37 +173,35 @@ public class DevInfoUtil {
     /**
      * Android ID
      */
-    public static String getAndroidId(Context paramContext) {
-        String androidID = Settings.System.getString(paramContext.getContentResolver(), "android_id");
-        return androidID;
+    public static String getAndroidId(Context context) {
+        return Settings.System.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
     /**
      * 获取cdid
      */
-    public static String getCdid(Context paramContext) {
+    public static String getCdid(Context context) {
         // 获取MAC
-        String macAddress = getMacAddress(paramContext);
+        String macAddress = getMacAddress(context);
         // 获取androidId
-        String androidId = getAndroidId(paramContext);
+        String androidId = getAndroidId(context);
 
         String cocoKey = "COCO";
         // The parts are brand, model, MAC, Android ID and a fixed suffix, in that order. Changing
         // any part or the order changes the hash for every device. A null Android ID is
         // concatenated as the text "null".
         String str = DevInfoUtil.getBrandName() + DevInfoUtil.getDeviceName() + macAddress + androidId + cocoKey;
-        String md5Cocoid = MD5Util.toMd5(str);
-        return md5Cocoid;
+        return MD5Util.toMd5(str);
     }
 
     /**
      * 原生设备
      */
-    public static String getXdid(Context paramContext) {
+    public static String getXdid(Context context) {
         List<String> cdidList = new ArrayList<>();
         String adbMac = DevMacAddrUtil.getMacInfoByAdb();
-        String mac0 = DevMacAddrUtil.getMacAddressByWlan0(paramContext);
-        String netMac = DevMacAddrUtil.getMacAddress(paramContext);
+        String mac0 = DevMacAddrUtil.getMacAddressByWlan0(context);
+        String netMac = DevMacAddrUtil.getMacAddress(context);
 
         List<String> macList = new ArrayList<>();
         // Sources are taken in priority order. Each is lowercased and duplicates are skipped, so
@@ -226,7 +219,7 @@ public class DevInfoUtil {
         }
 
         for (String macAddress : macList) {
-            String str = DevInfoUtil.getBrandName() + DevInfoUtil.getDeviceName() + macAddress + DevInfoUtil.getGAID(paramContext) + DevInfoUtil.getAndroidId(paramContext) + "moto";
+            String str = DevInfoUtil.getBrandName() + DevInfoUtil.getDeviceName() + macAddress + DevInfoUtil.getGAID(context) + DevInfoUtil.getAndroidId(context) + "moto";
             cdidList.add(str);
         }
 
@@ -249,7 +242,7 @@ public class DevInfoUtil {
      * gives a negative remainder, returned as text such as "-3".
      */
     public static String getMo16(long remainder) {
-        int rem = Long.valueOf(remainder % 16L).intValue();
+        int rem = (int) (remainder % 16L);
         if (rem < 10) {
             return rem + "";
         }
@@ -278,32 +271,32 @@ public class DevInfoUtil {
         return resultStr;
     }
 
-    public static String cdidEncrypt(Context paramContext, String macAddress) {
+    public static String cdidEncrypt(Context context, String macAddress) {
         // Uses the same recipe as each getXdid entry. It includes the GAID and a different suffix
         // from getCdid, so the two ids never coincide by construction.
-        String cdStr = DevInfoUtil.getBrandName() + DevInfoUtil.getDeviceName() + macAddress + DevInfoUtil.getGAID(paramContext) + DevInfoUtil.getAndroidId(paramContext) + "moto";
+        String cdStr = DevInfoUtil.getBrandName() + DevInfoUtil.getDeviceName() + macAddress + DevInfoUtil.getGAID(context) + DevInfoUtil.getAndroidId(context) + "moto";
         String md5Cocoid = MD5Util.toMd5(cdStr);
         String resultStr = md5Cocoid.substring(0, md5Cocoid.length() - 1);
         resultStr += getMo16(CRC32Util.getCRC32(resultStr));
         return resultStr;
     }
 
-    public static String getXdidTest(Context paramContext) {
+    public static String getXdidTest(Context context) {
         String adbMac = DevMacAddrUtil.getMacInfoByAdb();
-        String mac0 = DevMacAddrUtil.getMacAddressByWlan0(paramContext);
-        String netMac = DevMacAddrUtil.getMacAddress(paramContext);
+        String mac0 = DevMacAddrUtil.getMacAddressByWlan0(context);
+        String netMac = DevMacAddrUtil.getMacAddress(context);
 
         String resultXdid = "";
         // The first non-empty MAC source wins. With none, the hash is built with an empty MAC, so
         // a value is still returned.
         if (!TextUtils.isEmpty(adbMac)) {
-            resultXdid = cdidEncrypt(paramContext, adbMac);
+            resultXdid = cdidEncrypt(context, adbMac);
         } else if (!TextUtils.isEmpty(mac0)) {
-            resultXdid = cdidEncrypt(paramContext, mac0);
+            resultXdid = cdidEncrypt(context, mac0);
         } else if (!TextUtils.isEmpty(netMac)) {
-            resultXdid = cdidEncrypt(paramContext, netMac);
+            resultXdid = cdidEncrypt(context, netMac);
         } else {
-            resultXdid = cdidEncrypt(paramContext, "");
+            resultXdid = cdidEncrypt(context, "");
         }
 
         return resultXdid;

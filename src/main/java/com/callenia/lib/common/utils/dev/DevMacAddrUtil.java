@@ -17,7 +17,7 @@ import java.util.Enumeration;
 public class DevMacAddrUtil {
 
     // 获取物理地址
-    public static String getMacAddress(Context paramContext) {
+    public static String getMacAddress(Context context) {
         // The sources are tried in order: sysfs via shell, then the interface named by
         // wifi.interface, then DevWifiUtil. The first non-empty result wins. Returns "" rather
         // than null when all fail.
@@ -26,12 +26,12 @@ public class DevMacAddrUtil {
             return mac;
         }
 
-        String address = getMacAddressByWlan0(paramContext);
+        String address = getMacAddressByWlan0(context);
         if (!TextUtils.isEmpty(address)) {
             return address;
         }
 
-        address = DevWifiUtil.getMacAddress(paramContext);
+        address = DevWifiUtil.getMacAddress(context);
         if (!TextUtils.isEmpty(address)) {
             return address;
         }
@@ -39,7 +39,7 @@ public class DevMacAddrUtil {
         return "";
     }
 
-    public static String getMacAddressByWlan0(Context paramContext) {
+    public static String getMacAddressByWlan0(Context context) {
         try {
             Enumeration<NetworkInterface> all = NetworkInterface.getNetworkInterfaces();
             if (all == null) {
@@ -50,7 +50,7 @@ public class DevMacAddrUtil {
                 NetworkInterface nif = all.nextElement();
                 byte[] macBytes = new byte[0];
         /* 获取MAC地址 */
-                if (Build.VERSION.SDK_INT >= 9) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                     try {
                         macBytes = nif.getHardwareAddress();
                     } catch (SocketException e) {
@@ -60,8 +60,8 @@ public class DevMacAddrUtil {
                 String nifName = nif.getDisplayName();
                 // The property is read again for each interface. A null property matches no
                 // display name, so the result is null.
-                String macAddress = getProp(paramContext, "wifi.interface");
-                if (nifName.equals(macAddress) && macBytes != null && macBytes.length != 0) {
+                String wifiInterface = getProp(context, "wifi.interface");
+                if (nifName.equals(wifiInterface) && macBytes != null && macBytes.length != 0) {
                     StringBuilder res1 = new StringBuilder();
                     for (byte b : macBytes) {
                         // Gives uppercase, colon-separated text, e.g. bytes 0x0A,0x1B → "0A:1B".
@@ -83,8 +83,7 @@ public class DevMacAddrUtil {
     public static String getMacInfoByAdb() {
         try {
             // Returns the raw command output. Any exception yields null.
-            String info = ShellAdbUtil.execCommand("cat /sys/class/net/wlan0/address", false).successMsg;
-            return (null == info) ? null : info;
+            return ShellAdbUtil.execCommand("cat /sys/class/net/wlan0/address", false).successMsg;
         } catch (Exception e) {
             return null;
         }
@@ -106,8 +105,7 @@ public class DevMacAddrUtil {
             Object[] params = new Object[1];
             params[0] = property;
             get.setAccessible(true);
-            String name = (String) get.invoke(SystemProperties, params);
-            return (null == name) ? null : name;
+            return (String) get.invoke(SystemProperties, params);
         } catch (Exception e) {
         }
         return null;
