@@ -54,12 +54,12 @@ public class DevIDUtils {
         }
 
         // .temp
-        String filePath2 = ConstanceValue.getFilesDir(context) + name;
-        File file3 = new File(filePath2);
+        String tempPath = ConstanceValue.getFilesDir(context) + name;
+        File tempFile = new File(tempPath);
         // No mkdirs is needed here, because getFilesDir has already created the .temp directory.
-        if (!file3.exists()) {
+        if (!tempFile.exists()) {
             try {
-                file3.createNewFile();
+                tempFile.createNewFile();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -85,13 +85,13 @@ public class DevIDUtils {
         sCdid = DevInfoUtils.getCdid(context); // 动态获取
 
         // 存储
-        writrStringValue(context, ConstanceValue.MD5_V8_C_DID, sCdid);
+        writeStringValue(context, ConstanceValue.MD5_V8_C_DID, sCdid);
 
         // This name is rewritten only when a file by that name already exists directly under the
         // files directory.
         File cdidFile = new File(context.getFilesDir().getAbsolutePath() + "/" + ConstanceValue.MD5_C_DID);
         if (cdidFile.exists()) {
-            writrStringValue(context, ConstanceValue.MD5_C_DID, sCdid);
+            writeStringValue(context, ConstanceValue.MD5_C_DID, sCdid);
         }
 
         return sCdid;
@@ -137,8 +137,8 @@ public class DevIDUtils {
 
 
         // .temp
-        String filePath2 = ConstanceValue.getFilesDir(context) + name;
-        File cacheFile = new File(filePath2);
+        String tempPath = ConstanceValue.getFilesDir(context) + name;
+        File cacheFile = new File(tempPath);
 
         try {
             fileInputStream = new FileInputStream(cacheFile);
@@ -208,16 +208,16 @@ public class DevIDUtils {
     /**
      * 优先给私有目录下写入
      */
-    public static void writrStringValue(Context context, String name, String value) {
+    public static void writeStringValue(Context context, String name, String value) {
         createFileTxt(context, name);
 
         // .temp
-        String filePath2 = ConstanceValue.getFilesDir(context) + name;
+        String tempPath = ConstanceValue.getFilesDir(context) + name;
         // The private copy is deleted and recreated so that no old content remains past the new
         // value.
-        FileUtils.deleteFile(filePath2);
+        FileUtils.deleteFile(tempPath);
 
-        File cacheFile = new File(filePath2);
+        File cacheFile = new File(tempPath);
 
         FileOutputStream fileOutputStream = null;
         try {
