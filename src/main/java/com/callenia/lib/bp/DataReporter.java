@@ -28,7 +28,7 @@ public class DataReporter {
     public static Context mCtx;
 
     /**
-     * The first line of every posted body. setAPiUrl keeps the current value when given an empty
+     * The first line of every posted body. setApiUrl keeps the current value when given an empty
      * one.
      */
     public static String API = "buryingPoint\nactionBuryingPointBatch";
@@ -45,13 +45,12 @@ public class DataReporter {
 
     }
 
-    public static void setAPiUrl(String api) {
+    public static void setApiUrl(String api) {
         if (TextUtils.isEmpty(api)) {
             LogUtils.e(TAG, "设定的api接口地址为空: 使用默认的地址");
         } else {
             API = api;
         }
-        return;
     }
 
     public static void postJson(final Context ctx, byte[] jsonStr, final String postStr) {

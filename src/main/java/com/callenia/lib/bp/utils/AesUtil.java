@@ -55,7 +55,7 @@ public class AesUtil {
    */
   public static byte[] decrypt(byte[] sSrc, byte[] raw) {
     try {
-      Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+      Cipher cipher = Cipher.getInstance(CipherMode);
       SecretKeySpec key = new SecretKeySpec(raw, "AES");
       cipher.init(Cipher.DECRYPT_MODE, key);
 
@@ -97,12 +97,10 @@ public class AesUtil {
       return null;
     }
     String word = null;
-    {
-      try {
-        word = new String(dirByte, "UTF-8");
-      } catch (UnsupportedEncodingException e) {
-        e.printStackTrace();
-      }
+    try {
+      word = new String(dirByte, "UTF-8");
+    } catch (UnsupportedEncodingException e) {
+      e.printStackTrace();
     }
     return word;
   }
@@ -182,8 +180,8 @@ public class AesUtil {
     for (int i = 0; i < result.length; i++) {
       int s = i * 2;
       int e = s + 2;
-      Integer val = Integer.parseInt(str.substring(s, e), 16);
-      result[i] = (byte) (val.intValue() & 0x000000ff);
+      int val = Integer.parseInt(str.substring(s, e), 16);
+      result[i] = (byte) (val & 0x000000ff);
     }
     return result;
   }

@@ -2,6 +2,7 @@ package com.callenia.lib.common.utils;
 
 import android.content.Context;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
 /**
@@ -19,7 +20,7 @@ public class PackageInfoUtil {
       pkgName = context.getPackageName();
     }
     try {
-      return context.getPackageManager().getPackageInfo(pkgName, 16384);
+      return context.getPackageManager().getPackageInfo(pkgName, PackageManager.GET_CONFIGURATIONS);
     } catch (Exception e) {
       e.printStackTrace();
       return null;
