@@ -1,6 +1,6 @@
 package app.startup;
 
-import app.config2.AppConfig;
+import app.config.AppConfig;
 import app.device.info.CachedChannel;
 import app.eventbus.EventBusUtils;
 import app.eventbus.EventMessage;

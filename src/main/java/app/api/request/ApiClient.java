@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.api.request.url.ApiUrls;
-import app.config2.AppConfig;
+import app.config.AppConfig;
 import app.data.PreferenceStore;
 import app.device.info.CachedChannel;
 import app.device.info.DeviceUtils;
