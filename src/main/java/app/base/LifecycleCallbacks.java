@@ -1,11 +1,11 @@
 package app.base;
 
 /**
- * Screen set-up hooks: layout id (getState), then initView, initData and onDestroy2 (listeners).
+ * Screen set-up hooks: the layout (getLayoutId), then initView, initData and initListener.
  */
 public interface LifecycleCallbacks {
     void initView();
-    int getState();
+    int getLayoutId();
     void initData();
-    void onDestroy2();
+    void initListener();
 }

@@ -24,8 +24,8 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 /**
- * Base screen. It creates and attaches the presenter, sets the getState() layout, binds views,
- * optionally registers on the bus, then runs initView, initData and onDestroy2 in that order.
+ * Base screen. It creates and attaches the presenter, sets the getLayoutId() layout, binds views,
+ * optionally registers on the bus, then runs initView, initData and initListener in that order.
  */
 public abstract class BaseActivity<P extends BasePresenter> extends FragmentActivity implements LifecycleCallbacks, ViewContext {
 
@@ -46,7 +46,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends FragmentActi
             presenter.attachView(this);
         }
         // The layout must be set before ButterKnife.bind, or the bound views are not found.
-        setContentView(getState());
+        setContentView(getLayoutId());
         unbinder = ButterKnife.bind(this);
         // useEventBus must return the same value here and in onDestroy so that register and
         // unregister pair up.
@@ -58,7 +58,7 @@ public abstract class BaseActivity<P extends BasePresenter> extends FragmentActi
         simpleName = getClass().getSimpleName();
         initView();
         initData();
-        onDestroy2();
+        initListener();
     }
 
     public boolean useEventBus() {

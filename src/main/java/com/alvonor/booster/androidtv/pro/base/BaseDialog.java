@@ -15,7 +15,7 @@ import com.callenia.lib.bp.DataReporter;
 import razerdp.basepopup.BasePopupWindow;
 
 /**
- * Popup base. Content comes from the getState() layout. onViewCreated binds views, sends one page
+ * Popup base. Content comes from the getLayoutId() layout. onViewCreated binds views, sends one page
  * report, then runs the init steps.
  */
 public abstract class BaseDialog extends BasePopupWindow implements LifecycleCallbacks {
@@ -30,7 +30,7 @@ public abstract class BaseDialog extends BasePopupWindow implements LifecycleCal
     @Override
     public View onCreateContentView() {
 
-        return createPopupById(getState());
+        return createPopupById(getLayoutId());
     }
 
     @Override
@@ -52,7 +52,7 @@ public abstract class BaseDialog extends BasePopupWindow implements LifecycleCal
                 String.valueOf(System.currentTimeMillis()));
         initView();
         initData();
-        onDestroy2();
+        initListener();
     }
 
 }

@@ -62,7 +62,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment imp
         // rootView survives view recreation. A reused view is first taken from its old parent,
         // because a view may have only one parent.
         if (rootView == null) {
-            rootView = inflater.inflate(getState(), container, false);
+            rootView = inflater.inflate(getLayoutId(), container, false);
         } else {
             ViewGroup parent = (ViewGroup) rootView.getParent();
             if (parent != null) {
@@ -78,7 +78,7 @@ public abstract class BaseFragment<P extends BasePresenter> extends Fragment imp
         }
         initView();
         initData();
-        onDestroy2();
+        initListener();
         return rootView;
     }
 

@@ -40,7 +40,7 @@ public class AppListDialog extends BaseDialog {
     }
 
     @Override
-    public int getState() {
+    public int getLayoutId() {
         return R.layout.dialog_app_list;
     }
 
@@ -57,7 +57,7 @@ public class AppListDialog extends BaseDialog {
     }
 
     @Override
-    public void onDestroy2() {
+    public void initListener() {
 
     }
 

@@ -42,7 +42,7 @@ public class AppMessageDialog extends BaseDialog {
   }
 
   @Override
-  public int getState() {
+  public int getLayoutId() {
     return R.layout.dialog_app_message;
   }
 
@@ -58,7 +58,7 @@ public class AppMessageDialog extends BaseDialog {
   }
 
   @Override
-  public void onDestroy2() {
+  public void initListener() {
 
   }
 

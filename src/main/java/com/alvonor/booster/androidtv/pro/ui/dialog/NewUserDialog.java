@@ -21,7 +21,7 @@ public class NewUserDialog extends BaseDialog {
   }
 
   @Override
-  public int getState() {
+  public int getLayoutId() {
     return R.layout.dialog_new_user;
   }
 
@@ -36,7 +36,7 @@ public class NewUserDialog extends BaseDialog {
   }
 
   @Override
-  public void onDestroy2() {
+  public void initListener() {
 
   }
 

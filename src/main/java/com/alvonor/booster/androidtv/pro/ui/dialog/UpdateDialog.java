@@ -48,7 +48,7 @@ public class UpdateDialog extends BaseDialog {
     }
 
     @Override
-    public int getState() {
+    public int getLayoutId() {
         return R.layout.dialog_update;
     }
 
@@ -81,7 +81,7 @@ public class UpdateDialog extends BaseDialog {
     }
 
     @Override
-    public void onDestroy2() {
+    public void initListener() {
         mTvConfirm.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {

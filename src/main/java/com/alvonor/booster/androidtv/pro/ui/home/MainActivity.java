@@ -75,7 +75,7 @@ public class MainActivity extends BaseActivity<AppInfoPresenter> implements AppI
         NetworkUtils.OnNetworkStatusChangedListener {
 
     @Override
-    public void onDestroy2() {
+    public void initListener() {
         // 注册网络监听
         NetworkUtils.registerNetworkStatusChangedListener(this);
         // 设置连接获取焦点监听
@@ -112,7 +112,7 @@ public class MainActivity extends BaseActivity<AppInfoPresenter> implements AppI
     }
 
     @Override
-    public int getState() {
+    public int getLayoutId() {
         return 2131492894;
     }
 

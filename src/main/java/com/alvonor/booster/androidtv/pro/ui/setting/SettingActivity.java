@@ -113,7 +113,7 @@ public class SettingActivity extends BaseActivity<SettingsPresenter> implements 
     }
 
     @Override
-    public int getState() {
+    public int getLayoutId() {
         return 2131492897;
     }
 
@@ -143,7 +143,7 @@ public class SettingActivity extends BaseActivity<SettingsPresenter> implements 
     }
 
     @Override
-    public void onDestroy2() {
+    public void initListener() {
         mRlReboot.setOnFocusChangeListener(this);
         mRlProxyModel.setOnFocusChangeListener(this);
         mTvMobile.setOnFocusChangeListener(this);

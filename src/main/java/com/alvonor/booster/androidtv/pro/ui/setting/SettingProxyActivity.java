@@ -77,7 +77,7 @@ public class SettingProxyActivity extends BaseActivity implements AppListDialog.
     }
 
     @Override
-    public void onDestroy2() {
+    public void initListener() {
         // onFocusChange recolours the three entries only after these listeners have been
         // registered.
         mClAutoProxy.setOnFocusChangeListener(this);
@@ -189,7 +189,7 @@ public class SettingProxyActivity extends BaseActivity implements AppListDialog.
     }
 
     @Override
-    public int getState() {
+    public int getLayoutId() {
         return 2131492898;
     }
 

@@ -110,12 +110,12 @@ public class SplashActivity extends BaseActivity<DevicePresenter> implements Dev
     }
 
     @Override
-    public void onDestroy2() {
+    public void initListener() {
 
     }
 
     @Override
-    public int getState() {
+    public int getLayoutId() {
         return 2131492899;
     }
 

@@ -51,7 +51,7 @@ public class UserProfileActivity extends BaseActivity<UserQrPresenter> implement
     public RelativeLayout mRlVipPay;
 
     @Override
-    public int getState() {
+    public int getLayoutId() {
         return 2131492900;
     }
 
@@ -61,7 +61,7 @@ public class UserProfileActivity extends BaseActivity<UserQrPresenter> implement
     }
 
     @Override
-    public void onDestroy2() {
+    public void initListener() {
     }
 
     @Override

@@ -55,7 +55,7 @@ public class AuthCodeFragment extends BaseFragment<AuthPresenter> implements Aut
     }
 
     @Override
-    public int getState() {
+    public int getLayoutId() {
         return R.layout.fragment_auth;
     }
 
@@ -271,7 +271,7 @@ public class AuthCodeFragment extends BaseFragment<AuthPresenter> implements Aut
     }
 
     @Override
-    public void onDestroy2() {
+    public void initListener() {
     }
 
     /** Polls the login confirmation every three seconds while the code-login tab is shown. */

@@ -10,7 +10,7 @@ import com.alvonor.booster.androidtv.pro.base.BaseFragment;
  */
 public class LocalLoginFragment extends BaseFragment {
     @Override
-    public int getState() {
+    public int getLayoutId() {
         return 2131492907;
     }
 
@@ -30,7 +30,7 @@ public class LocalLoginFragment extends BaseFragment {
     }
 
     @Override
-    public void onDestroy2() {
+    public void initListener() {
 
     }
 

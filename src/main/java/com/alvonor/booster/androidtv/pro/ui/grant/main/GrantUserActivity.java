@@ -48,7 +48,7 @@ public class GrantUserActivity extends BaseActivity<LoginPresenter> implements L
     public int tabIndex = codeLoginTab;
 
     @Override
-    public int getState() {
+    public int getLayoutId() {
         return 2131492893;
     }
 
@@ -73,7 +73,7 @@ public class GrantUserActivity extends BaseActivity<LoginPresenter> implements L
     }
 
     @Override
-    public void onDestroy2() {
+    public void initListener() {
         mLlCodeLogin.setOnFocusChangeListener(this);
         mLlLocalLogin.setOnFocusChangeListener(this);
         mLlAuthOther.setOnFocusChangeListener(this);

@@ -51,7 +51,7 @@ public class PayResultActivity extends BaseActivity<MessagePresenter> implements
     }
 
     @Override
-    public void onDestroy2() {
+    public void initListener() {
 
     }
 
@@ -61,7 +61,7 @@ public class PayResultActivity extends BaseActivity<MessagePresenter> implements
     }
 
     @Override
-    public int getState() {
+    public int getLayoutId() {
         return R.layout.activity_pay_result;
     }
 }

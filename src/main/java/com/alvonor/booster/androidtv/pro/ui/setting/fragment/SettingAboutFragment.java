@@ -62,7 +62,7 @@ public class SettingAboutFragment extends BaseFragment {
     }
 
     @Override
-    public int getState() {
+    public int getLayoutId() {
         return 2131492908;
     }
 
@@ -72,7 +72,7 @@ public class SettingAboutFragment extends BaseFragment {
     }
 
     @Override
-    public void onDestroy2() {
+    public void initListener() {
 
     }
 

@@ -54,7 +54,7 @@ public class SettingHelpFragment extends BaseFragment {
     }
 
     @Override
-    public int getState() {
+    public int getLayoutId() {
         return 2131492909;
     }
 
@@ -64,7 +64,7 @@ public class SettingHelpFragment extends BaseFragment {
     }
 
     @Override
-    public void onDestroy2() {
+    public void initListener() {
 
     }
 }

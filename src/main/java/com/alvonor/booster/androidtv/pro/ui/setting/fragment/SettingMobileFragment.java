@@ -81,7 +81,7 @@ public class SettingMobileFragment extends BaseFragment {
     }
 
     @Override
-    public int getState() {
+    public int getLayoutId() {
         return 2131492910;
     }
 
@@ -91,7 +91,7 @@ public class SettingMobileFragment extends BaseFragment {
     }
 
     @Override
-    public void onDestroy2() {
+    public void initListener() {
 
     }
 }

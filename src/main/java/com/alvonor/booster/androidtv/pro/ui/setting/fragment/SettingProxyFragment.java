@@ -6,7 +6,7 @@ import com.alvonor.booster.androidtv.pro.base.BaseFragment;
 
 /**
  * Page with no data or view setup of its own. Its content comes only from the resource returned by
- * getState.
+ * getLayoutId.
  */
 public class SettingProxyFragment extends BaseFragment {
 
@@ -26,7 +26,7 @@ public class SettingProxyFragment extends BaseFragment {
     }
 
     @Override
-    public int getState() {
+    public int getLayoutId() {
         return 2131492911;
     }
 
@@ -36,7 +36,7 @@ public class SettingProxyFragment extends BaseFragment {
     }
 
     @Override
-    public void onDestroy2() {
+    public void initListener() {
 
     }
 }

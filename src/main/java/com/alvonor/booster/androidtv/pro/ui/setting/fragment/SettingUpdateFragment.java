@@ -50,7 +50,7 @@ public class SettingUpdateFragment extends BaseFragment {
     }
 
     @Override
-    public int getState() {
+    public int getLayoutId() {
         return 2131492913;
     }
 
@@ -60,7 +60,7 @@ public class SettingUpdateFragment extends BaseFragment {
     }
 
     @Override
-    public void onDestroy2() {
+    public void initListener() {
 
     }
 }

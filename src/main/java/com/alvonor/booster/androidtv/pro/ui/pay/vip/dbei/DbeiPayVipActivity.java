@@ -61,14 +61,14 @@ public class DbeiPayVipActivity extends BaseActivity<PayPricePresenter> implemen
 
     @Override
     public void initView() {
-        // The adapter is created here. onDestroy2 dereferences it, so initView must run first.
+        // The adapter is created here. initListener dereferences it, so initView must run first.
         payPriceAdapter = new PayPriceAdapter(this);
         mRvPayPrice.setAdapter(payPriceAdapter);
         mRvPayPrice.setLayoutManager(new LinearLayoutManager(this));
     }
 
     @Override
-    public void onDestroy2() {
+    public void initListener() {
         payPriceAdapter.setClickListener(this);
     }
 
@@ -109,7 +109,7 @@ public class DbeiPayVipActivity extends BaseActivity<PayPricePresenter> implemen
     }
 
     @Override
-    public int getState() {
+    public int getLayoutId() {
         return R.layout.activity_dbei_pay_vip;
     }
 

@@ -125,7 +125,7 @@ public class PayVipActivity extends BaseActivity<PayPresenter> implements PayVie
     }
 
     @Override
-    public int getState() {
+    public int getLayoutId() {
         return 2131492896;
     }
 
@@ -154,7 +154,7 @@ public class PayVipActivity extends BaseActivity<PayPresenter> implements PayVie
     }
 
     @Override
-    public void onDestroy2() {
+    public void initListener() {
         payPriceAdapter.setFocusListener(this);
     }
 
