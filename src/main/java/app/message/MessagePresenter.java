@@ -5,7 +5,7 @@ import androidx.lifecycle.LifecycleOwner;
 import app.base.BasePresenter;
 import app.callback.ApiCallback;
 
-import app.log.LogUtils2;
+import com.blankj.utilcode.util.LogUtils;
 
 public class MessagePresenter extends BasePresenter<MessageApi, MessageView>
         implements MessageMarker {
@@ -24,12 +24,12 @@ public class MessagePresenter extends BasePresenter<MessageApi, MessageView>
         getModel().loadMessage(owner, new ApiCallback<String>() {
             @Override
             public void onSuccess(String data) {
-                LogUtils2.info(data);
+                LogUtils.i(data);
             }
 
             @Override
             public void onError(String error) {
-                LogUtils2.error(error);
+                LogUtils.e(error);
             }
         });
     }

@@ -12,7 +12,7 @@ import com.alvonor.booster.androidtv.pro.base.BaseApp;
 import com.alvonor.booster.androidtv.pro.bean.UserInfoBean;
 
 import com.blankj.utilcode.util.AppUtils;
-import app.log.LogUtils2;
+import com.blankj.utilcode.util.LogUtils;
 
 /**
  * 用户登录状态信息
@@ -45,7 +45,7 @@ public class SessionManager {
      */
     public void onUserLogin(UserInfoBean body) {
         if (body == null) {
-            LogUtils2.log("用户信息为空，请检查用户信息");
+            LogUtils.d("用户信息为空，请检查用户信息");
             return;
         }
         // The stored value is cleared first and then replaced with the new user.

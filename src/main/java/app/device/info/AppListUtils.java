@@ -4,7 +4,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
-import app.log.LogUtils2;
+import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.AppUtils;
 
 import com.callenia.moto.lib.vpn.bean.AppInfoBean;
@@ -34,7 +34,7 @@ public class AppListUtils {
             }
         } catch (Exception e) {
             // Any exception ends the scan; apps collected before it are still returned.
-            LogUtils2.log("获取应用包信息失败");
+            LogUtils.d("获取应用包信息失败");
         }
         return appInfoList;
     }

@@ -8,7 +8,7 @@ import app.callback.ApiCallback;
 import crash.CrashFileManager;
 import crash.CrashLogParser;
 
-import app.log.LogUtils2;
+import com.blankj.utilcode.util.LogUtils;
 
 import com.blankj.utilcode.util.ThreadUtils;
 
@@ -101,7 +101,7 @@ public class AppInfoPresenter extends BasePresenter<AppInfoApi, AppInfoView>
 
             @Override
             public void onSuccess(Boolean result) {
-                LogUtils2.info("==>> 上报崩溃日志完成");
+                LogUtils.i("==>> 上报崩溃日志完成");
             }
         }, 5000L, TimeUnit.MILLISECONDS);
     }
@@ -157,7 +157,7 @@ public class AppInfoPresenter extends BasePresenter<AppInfoApi, AppInfoView>
     public final void reportCrashFile(File file) {
         // The crash file is deleted only after DataReporter.push returns. If parsing throws
         // IOException, the file stays and the next reportCrashLogs sends it again.
-        LogUtils2.info("==>> 开始上报崩溃信息：" + file + " 时间: " + System.currentTimeMillis());
+        LogUtils.i("==>> 开始上报崩溃信息：" + file + " 时间: " + System.currentTimeMillis());
         String filepath = file.getAbsolutePath();
         try {
             // Keys missing from the parsed map come back as null. They are sent as null, or as the

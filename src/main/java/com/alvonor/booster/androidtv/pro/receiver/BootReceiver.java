@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import app.data.PreferenceStore;
 
-import app.log.LogUtils2;
+import com.blankj.utilcode.util.LogUtils;
 
 import com.alvonor.booster.androidtv.pro.ui.splash.SplashActivity;
 
@@ -22,7 +22,7 @@ public class BootReceiver extends BroadcastReceiver {
         if (!TextUtils.equals(Intent.ACTION_BOOT_COMPLETED, action)) {
             return;
         }
-        LogUtils2.info("收到开机广播 ================>");
+        LogUtils.i("收到开机广播 ================>");
 
         if (PreferenceStore.getInstance().isRebootEnabled()) {
 

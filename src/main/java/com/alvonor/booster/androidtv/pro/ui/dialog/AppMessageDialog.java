@@ -10,7 +10,6 @@ import app.callback.ApiCallback;
 import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ToastUtils;
 
-import app.log.LogUtils2;
 
 import com.callenia.lib.bp.DataReporter;
 import com.alvonor.booster.androidtv.pro.R;
@@ -99,7 +98,7 @@ public class AppMessageDialog extends BaseDialog {
 
       @Override
       public void onError(String errorMsg) {
-        LogUtils2.error("授权失败: " + errorMsg);
+        LogUtils.e("授权失败: " + errorMsg);
         ToastUtils.showShort("授权失败，请稍后再试哦！");
         dismiss();
 

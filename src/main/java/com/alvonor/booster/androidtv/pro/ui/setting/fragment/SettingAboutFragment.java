@@ -9,7 +9,7 @@ import app.api.qrcode.QrCodeService;
 import app.api.qrcode.QrCodeServiceImpl;
 import app.base.BasePresenter;
 
-import app.log.LogUtils2;
+import com.blankj.utilcode.util.LogUtils;
 import com.qrcode.lib.util.QrCodeUtils;
 
 import com.alvonor.booster.androidtv.pro.base.BaseFragment;
@@ -56,7 +56,7 @@ public class SettingAboutFragment extends BaseFragment {
             @Override
             public void onError(String code) {
                 // A failure is only logged, so all three views keep their layout defaults.
-                LogUtils2.print(code);
+                LogUtils.d(code);
             }
         });
     }

@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.log.LogUtils2;
+import com.blankj.utilcode.util.LogUtils;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.ToastUtils;
 
@@ -94,7 +94,7 @@ public class DbeiPayVipActivity extends BaseActivity<PayPricePresenter> implemen
                 // finish). Any other value is just logged.
                 int back = extras.getInt("back");
                 String orderNo = extras.getString("Out_trade_no");
-                LogUtils2.log("订单返回：" + back + " 订单号：" + orderNo);
+                LogUtils.d("订单返回：" + back + " 订单号：" + orderNo);
                 if (back == 1) {
                     ToastUtils.showShort(R.string.tips_pay_cancel);
                     ActivityUtils.finishActivity(this);

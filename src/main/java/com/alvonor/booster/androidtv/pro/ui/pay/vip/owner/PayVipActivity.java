@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.ThreadUtils;
 import com.blankj.utilcode.util.ToastUtils;
-import app.log.LogUtils2;
+import com.blankj.utilcode.util.LogUtils;
 import app.eventbus.EventBusUtils;
 import app.eventbus.EventMessage;
 import app.pay.mvp.PayPresenter;
@@ -92,7 +92,7 @@ public class PayVipActivity extends BaseActivity<PayPresenter> implements PayVie
 
         @Override
         public void onSuccess(Boolean result) {
-            LogUtils2.log(result ? "订单状态定时检查执行成功" : "订单状态定时检查执行失败");
+            LogUtils.d(result ? "订单状态定时检查执行成功" : "订单状态定时检查执行失败");
         }
     };
 
@@ -160,7 +160,7 @@ public class PayVipActivity extends BaseActivity<PayPresenter> implements PayVie
 
     @Override
     public void showOrderError(String exp) {
-        LogUtils2.log("获取订单状态接口异常：" + exp);
+        LogUtils.d("获取订单状态接口异常：" + exp);
     }
 
     @Override
