@@ -11,5 +11,5 @@ public interface MessageApi {
     /**
      * Delivers one string to the callback; failures arrive as an error string.
      */
-    void loadMessage(LifecycleOwner owner, ApiCallback<String> callback);
+    void completeTvOrder(LifecycleOwner owner, ApiCallback<String> callback);
 }

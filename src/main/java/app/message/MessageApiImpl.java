@@ -10,8 +10,7 @@ public class MessageApiImpl implements MessageApi {
     public PayService repo = new PayServiceImpl();
 
     @Override
-    public void loadMessage(LifecycleOwner owner, ApiCallback<String> callback) {
-        // The delivered string is the result of PayService.getPayToken, passed through unchanged.
-        repo.getPayToken(owner, callback);
+    public void completeTvOrder(LifecycleOwner owner, ApiCallback<String> callback) {
+        repo.completeTvOrder(owner, callback);
     }
 }

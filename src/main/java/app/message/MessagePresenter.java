@@ -19,9 +19,9 @@ public class MessagePresenter extends BasePresenter<MessageApi, MessageView>
      * Does nothing without an attached view. The result is only logged and never shown, since
      * MessageView declares no show methods.
      */
-    public void loadMessage(LifecycleOwner owner) {
+    public void completeTvOrder(LifecycleOwner owner) {
         if (!isViewAttached()) return;
-        getModel().loadMessage(owner, new ApiCallback<String>() {
+        getModel().completeTvOrder(owner, new ApiCallback<String>() {
             @Override
             public void onSuccess(String data) {
                 LogUtils.i(data);

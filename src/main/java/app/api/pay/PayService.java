@@ -18,7 +18,7 @@ public interface PayService {
 
     void getPayInfo(int id, LifecycleOwner owner, ApiCallback<PayInfoBean> callback);
 
-    void getPayToken(LifecycleOwner owner, ApiCallback<String> callback);
+    void completeTvOrder(LifecycleOwner owner, ApiCallback<String> callback);
 
     void getPayOrderStatus(LifecycleOwner owner, ApiCallback<PayOrderStatus> callback);
 }

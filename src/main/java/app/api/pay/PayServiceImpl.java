@@ -43,7 +43,7 @@ public class PayServiceImpl implements PayService {
     }
 
     @Override
-    public void getPayToken(LifecycleOwner owner, ApiCallback<String> callback) {
+    public void completeTvOrder(LifecycleOwner owner, ApiCallback<String> callback) {
         ApiClient.completeTvOrder()
                 .to(RxLife.to(owner))
                 .subscribe(callback::onSuccess, throwable -> callback.onError(throwable.getMessage()));

@@ -9,7 +9,7 @@ import com.alvonor.booster.androidtv.pro.bean.QrCodeBean;
 
 public interface QrCodeService {
 
-    void getLoginQrCode(LifecycleOwner owner, ApiCallback<QrCodeBean> callback);
+    void getHelpCenter(LifecycleOwner owner, ApiCallback<QrCodeBean> callback);
 
     void getAbout(LifecycleOwner owner, ApiCallback<AboutBean> callback);
 

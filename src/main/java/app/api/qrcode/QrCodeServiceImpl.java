@@ -12,7 +12,7 @@ import com.rxjava.rxlife.RxLife;
 public class QrCodeServiceImpl implements QrCodeService {
 
     @Override
-    public void getLoginQrCode(LifecycleOwner owner, ApiCallback<QrCodeBean> callback) {
+    public void getHelpCenter(LifecycleOwner owner, ApiCallback<QrCodeBean> callback) {
         ApiClient.getHelpCenter()
                 .to(RxLife.to(owner))
                 .subscribe(callback::onSuccess, throwable -> callback.onError(throwable.getMessage()));

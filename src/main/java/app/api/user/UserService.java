@@ -9,11 +9,11 @@ import com.alvonor.booster.androidtv.pro.bean.UserConfirmBean;
 
 public interface UserService {
 
-    void sendUserConfirm(LifecycleOwner owner, int id, ApiCallback<Response> callback);
+    void getAuthCode(LifecycleOwner owner, int id, ApiCallback<Response> callback);
 
-    void getUserConfirm(LifecycleOwner owner, int id, ApiCallback<UserConfirmBean> callback);
+    void queryConfirm(LifecycleOwner owner, int id, ApiCallback<UserConfirmBean> callback);
 
-    void sendUserCode(String code, int id, ApiCallback<Response> callback);
+    void confirmAuth(String code, int id, ApiCallback<Response> callback);
 
-    void getUserSession(LifecycleOwner owner, ApiCallback<String> callback);
+    void cancelAuth(LifecycleOwner owner, ApiCallback<String> callback);
 }

@@ -12,7 +12,7 @@ import com.rxjava.rxlife.RxLife;
 public class UserServiceImpl implements UserService{
 
     @Override
-    public void sendUserConfirm(LifecycleOwner owner, int id, ApiCallback<Response> callback) {
+    public void getAuthCode(LifecycleOwner owner, int id, ApiCallback<Response> callback) {
         ApiClient.getAuthCode(id)
                 .to(RxLife.to(owner))
                 .subscribe(response -> {
@@ -25,20 +25,20 @@ public class UserServiceImpl implements UserService{
     }
 
     @Override
-    public void getUserConfirm(LifecycleOwner owner, int id, ApiCallback<UserConfirmBean> callback) {
+    public void queryConfirm(LifecycleOwner owner, int id, ApiCallback<UserConfirmBean> callback) {
         ApiClient.queryConfirm(id)
                 .to(RxLife.to(owner))
                 .subscribe(callback::onSuccess, throwable -> callback.onError(throwable.getMessage()));
     }
 
     @Override
-    public void sendUserCode(String code, int id, ApiCallback<Response> callback) {
+    public void confirmAuth(String code, int id, ApiCallback<Response> callback) {
         ApiClient.confirmAuth(code, id)
                 .subscribe(callback::onSuccess, throwable -> callback.onError(throwable.getMessage()));
     }
 
     @Override
-    public void getUserSession(LifecycleOwner owner, ApiCallback<String> callback) {
+    public void cancelAuth(LifecycleOwner owner, ApiCallback<String> callback) {
         ApiClient.cancelAuth()
                 .to(RxLife.to(owner))
                 .subscribe(callback::onSuccess, throwable -> callback.onError(throwable.getMessage()));

@@ -12,12 +12,9 @@ import com.alvonor.booster.androidtv.pro.bean.UserConfirmBean;
  */
 public interface AuthApi {
 
-    /**
-     * code is an int, so leading zeros in an entered code are lost.
-     */
-    void confirmUser(LifecycleOwner owner, int code, ApiCallback<UserConfirmBean> callback);
+    void queryConfirm(LifecycleOwner owner, int type, ApiCallback<UserConfirmBean> callback);
 
-    void requestAuthCode(LifecycleOwner owner, int uid, ApiCallback<Response> callback);
+    void requestAuthCode(LifecycleOwner owner, int type, ApiCallback<Response> callback);
 
-    void queryAuthStatus(LifecycleOwner owner, ApiCallback<String> callback);
+    void cancelAuth(LifecycleOwner owner, ApiCallback<String> callback);
 }

@@ -10,8 +10,7 @@ import com.alvonor.booster.androidtv.pro.bean.Response;
 import com.alvonor.booster.androidtv.pro.bean.UserConfirmBean;
 
 /**
- * Only delegates to UserService under other names: confirmUser to getUserConfirm, requestAuthCode
- * to sendUserConfirm, queryAuthStatus to getUserSession.
+ * Only delegates to UserService.
  */
 public class AuthApiImpl implements AuthApi {
 
@@ -22,17 +21,17 @@ public class AuthApiImpl implements AuthApi {
     }
 
     @Override
-    public void confirmUser(LifecycleOwner owner, int code, ApiCallback<UserConfirmBean> callback) {
-        repository.getUserConfirm(owner, code, callback);
+    public void queryConfirm(LifecycleOwner owner, int type, ApiCallback<UserConfirmBean> callback) {
+        repository.queryConfirm(owner, type, callback);
     }
 
     @Override
-    public void requestAuthCode(LifecycleOwner owner, int uid, ApiCallback<Response> callback) {
-        repository.sendUserConfirm(owner, uid, callback);
+    public void requestAuthCode(LifecycleOwner owner, int type, ApiCallback<Response> callback) {
+        repository.getAuthCode(owner, type, callback);
     }
 
     @Override
-    public void queryAuthStatus(LifecycleOwner owner, ApiCallback<String> callback) {
-        repository.getUserSession(owner, callback);
+    public void cancelAuth(LifecycleOwner owner, ApiCallback<String> callback) {
+        repository.cancelAuth(owner, callback);
     }
 }

@@ -21,9 +21,9 @@ public class AuthPresenter extends BasePresenter<AuthApi, AuthView> implements A
      * No request is made when no view is attached. The callbacks do not check the view again when
      * they run.
      */
-    public void confirmUser(LifecycleOwner owner, int code) {
+    public void queryConfirm(LifecycleOwner owner, int type) {
         if (isViewAttached()) {
-            getModel().confirmUser(owner, code, new ApiCallback<UserConfirmBean>() {
+            getModel().queryConfirm(owner, type, new ApiCallback<UserConfirmBean>() {
                 @Override
                 public void onSuccess(UserConfirmBean bean) {
                     getView().showUserConfirm(bean);
@@ -37,9 +37,9 @@ public class AuthPresenter extends BasePresenter<AuthApi, AuthView> implements A
         }
     }
 
-    public void requestAuthCode(LifecycleOwner owner, int uid) {
+    public void requestAuthCode(LifecycleOwner owner, int type) {
         if (isViewAttached()) {
-            getModel().requestAuthCode(owner, uid, new ApiCallback<Response>() {
+            getModel().requestAuthCode(owner, type, new ApiCallback<Response>() {
                 @Override
                 public void onSuccess(Response body) {
                     // The untyped data is serialised to JSON and parsed back to turn it into an
@@ -56,8 +56,8 @@ public class AuthPresenter extends BasePresenter<AuthApi, AuthView> implements A
         }
     }
 
-    public void checkAuthStatus(LifecycleOwner owner) {
-        getModel().queryAuthStatus(owner, new ApiCallback<String>() {
+    public void cancelAuth(LifecycleOwner owner) {
+        getModel().cancelAuth(owner, new ApiCallback<String>() {
             @Override
             public void onSuccess(String o) {
 

@@ -88,7 +88,7 @@ public class AppMessageDialog extends BaseDialog {
   }
 
   public final void requestAuth(int status, String authCode) {
-    authModel.sendUserCode(authCode, status, new ApiCallback<Response>() {
+    authModel.confirmAuth(authCode, status, new ApiCallback<Response>() {
       @Override
       public void onSuccess(Response response) {
         // Success and failure both show a message and close the dialog.

@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.lifecycle.LifecycleOwner;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -145,7 +144,7 @@ public class AuthCodeFragment extends BaseFragment<AuthPresenter> implements Aut
         else {
             LogUtils.d(new Object[]{"用户隐藏页面主动离开授权埋点"});
             reportEvent("WAP_AUTH_LEAVE", " ", "", "");
-            presenter.checkAuthStatus((LifecycleOwner) this);
+            presenter.cancelAuth(this);
             if (countDownTimer != null) {
                 countDownTimer.cancel();
                 countDownTimer = null;
@@ -160,7 +159,7 @@ public class AuthCodeFragment extends BaseFragment<AuthPresenter> implements Aut
         LogUtils.i("授权页面 onPause");
         LogUtils.d(new Object[]{"用户销毁页面主动离开授权埋点"  + " key "});
         reportEvent("WAP_AUTH_LEAVE", " ", "", "");
-        presenter.checkAuthStatus((LifecycleOwner) this);
+        presenter.cancelAuth(this);
     }
 
     public final void showError(String msg) {
@@ -222,8 +221,8 @@ public class AuthCodeFragment extends BaseFragment<AuthPresenter> implements Aut
     }
 
     @Override
-    public void showAuthError(String ext1) {
-        LogUtils.e("其他设备授权登录检查失败：" + ext1);
+    public void showAuthError(String msg) {
+        LogUtils.e("其他设备授权登录检查失败：" + msg);
     }
 
     @Override
@@ -305,7 +304,7 @@ public class AuthCodeFragment extends BaseFragment<AuthPresenter> implements Aut
                     continue;
                 }
                 if (authType == GrantUserActivity.codeLoginTab) {
-                    presenter.confirmUser(getActivity(), 0);
+                    presenter.queryConfirm(getActivity(), 0);
                 }
             }
         }

@@ -36,7 +36,7 @@ public class PayResultActivity extends BaseActivity<MessagePresenter> implements
         if (payOrderStatus == null) {
             return;
         }
-        presenter.loadMessage(this);
+        presenter.completeTvOrder(this);
         mTvUserNick.setText(payOrderStatus.getNickName());
         mTvUserId.setText(String.valueOf(payOrderStatus.getUid()));
         // The completion time fills the create-time format string, for example "%s" in the

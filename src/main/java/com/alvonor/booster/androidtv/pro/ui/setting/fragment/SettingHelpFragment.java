@@ -14,7 +14,7 @@ import com.alvonor.booster.androidtv.pro.base.BaseFragment;
 import com.alvonor.booster.androidtv.pro.bean.QrCodeBean;
 
 /**
- * Help page that shows a login QR code fetched from QrCodeService.
+ * Help page that shows the help-centre QR code fetched from QrCodeService.
  */
 public class SettingHelpFragment extends BaseFragment {
 
@@ -29,12 +29,12 @@ public class SettingHelpFragment extends BaseFragment {
         return null;
     }
 
-    public QrCodeService presenter3;
+    public QrCodeService qrCodeService;
 
     @Override
     public void initData() {
-        presenter3 = new QrCodeServiceImpl();
-        presenter3.getLoginQrCode(this, new ApiCallback<QrCodeBean>() {
+        qrCodeService = new QrCodeServiceImpl();
+        qrCodeService.getHelpCenter(this, new ApiCallback<QrCodeBean>() {
             @Override
             public void onSuccess(QrCodeBean data) {
                 // The value goes straight to createQrCode. Only a null bitmap result is skipped.
