@@ -17,14 +17,13 @@ import com.alvonor.booster.androidtv.pro.bean.LocalConfigBean;
 import com.alvonor.booster.androidtv.pro.bean.UserInfoBean;
 
 /**
- * Delegates to three collaborators. The field names do not match their types: userSource holds the
- * DeviceService and deviceSource holds the UserInfoApi.
+ * Delegates to three collaborators.
  */
 public class DeviceModelImpl implements DeviceModel {
 
     public LocalConfigLoader localSource = new LocalConfigLoaderImpl();
-    public DeviceService userSource = new DeviceServiceImpl();
-    public UserInfoApi deviceSource = new UserInfoApiImpl();
+    public DeviceService deviceService = new DeviceServiceImpl();
+    public UserInfoApi userInfoApi = new UserInfoApiImpl();
     @Override
     public void loadLocalConfig(Context context, ApiCallback<LocalConfigBean> callback) {
         localSource.load(context, callback);
@@ -32,19 +31,19 @@ public class DeviceModelImpl implements DeviceModel {
 
     @Override
     public void registerDevice(Context context, LifecycleOwner owner, String pkg, ApiCallback<DeviceInfoBean> callback) {
-        userSource.getDeviceInfo(context, owner, pkg, callback);
+        deviceService.getDeviceInfo(context, owner, pkg, callback);
     }
 
 
     @Override
     public void loadUserInfo(LifecycleOwner owner, ApiCallback<UserInfoBean> callback) {
-        deviceSource.fetchUserInfo(owner, callback);
+        userInfoApi.fetchUserInfo(owner, callback);
     }
 
     @Override
     public void loadUserInfoByType(int type, LifecycleOwner owner, ApiCallback<UserInfoBean> callback) {
         // Empty strings go in for both string arguments of loginUser, so only the type varies
         // between calls.
-        deviceSource.loginUser(owner, "", "", type, callback);
+        userInfoApi.loginUser(owner, "", "", type, callback);
     }
 }

@@ -137,15 +137,15 @@ public class SplashActivity extends BaseActivity<DevicePresenter> implements Dev
     }
 
     @Override
-    public void showDeviceInit(int from, UserInfoBean userInfo, String config, int userGroup) {
+    public void showDeviceInit(int mid, UserInfoBean userInfo, String source, int type) {
         // User info is stored before the reporter and statistics are set up with its ids and
         // before MainActivity opens.
         PreferenceStore.getInstance().setUserInfo(userInfo);
-        SessionManager.getInstance().initReporter(userInfo.getXdid(), from);
+        SessionManager.getInstance().initReporter(userInfo.getXdid(), mid);
         // The last field joins available and total memory with "_", e.g. "1024_2048".
-        DataReporter.push("MTV_STARTUP", config, String.valueOf(com.blankj.utilcode.util.DeviceUtils.getSDKVersionCode()), LanguageUtils.getSystemLanguage().toString(), String.valueOf(userGroup),
+        DataReporter.push("MTV_STARTUP", source, String.valueOf(com.blankj.utilcode.util.DeviceUtils.getSDKVersionCode()), LanguageUtils.getSystemLanguage().toString(), String.valueOf(type),
                 MemoryUtils.getAvailMemory(getContext()) + "_" + MemoryUtils.getTotalMemory(getContext()));
-        SessionManager.getInstance().initStatistics(userInfo.getXdid(), from, userInfo.getAid(), userInfo.getUid());
+        SessionManager.getInstance().initStatistics(userInfo.getXdid(), mid, userInfo.getAid(), userInfo.getUid());
         ActivityUtils.startActivity(this, MainActivity.class);
         ActivityUtils.finishActivity(this);
     }

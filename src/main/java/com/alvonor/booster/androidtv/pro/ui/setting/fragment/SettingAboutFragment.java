@@ -35,12 +35,12 @@ public class SettingAboutFragment extends BaseFragment {
         return null;
     }
 
-    public QrCodeService presenter2;
+    public QrCodeService qrCodeService;
 
     @Override
     public void initData() {
-        presenter2 = new QrCodeServiceImpl();
-        presenter2.getAbout(this, new ApiCallback<AboutBean>() {
+        qrCodeService = new QrCodeServiceImpl();
+        qrCodeService.getAbout(this, new ApiCallback<AboutBean>() {
             @Override
             public void onSuccess(AboutBean data) {
                 // The QR code is drawn at size 230. If the bitmap is null the image is left

@@ -36,12 +36,12 @@ public class SettingMobileFragment extends BaseFragment {
         return null;
     }
 
-    public QrCodeService presenter4;
+    public QrCodeService qrCodeService;
 
     @Override
     public void initData() {
-        presenter4 = new QrCodeServiceImpl();
-        presenter4.getQrCode(this, new ApiCallback<QrCodeBean>() {
+        qrCodeService = new QrCodeServiceImpl();
+        qrCodeService.getQrCode(this, new ApiCallback<QrCodeBean>() {
             @Override
             public void onSuccess(QrCodeBean data) {
                 String value = data.getValue();
