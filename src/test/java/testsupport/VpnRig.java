@@ -187,7 +187,7 @@ public final class VpnRig {
         debounce.setAccessible(true);
         debounce.set(null, true);
         PreferenceStore.getInstance().setDeviceInfo(new DeviceInfoBean(1000));
-        PreferenceStore.getInstance().setVpnEnabled(false);
+        PreferenceStore.getInstance().setAppVpn(false);
         PreferenceStore.getInstance().setUserInfo(GsonUtils.fromJson(
                 StandIns.api.data.getAsJsonArray("accounts").get(0).toString(), UserInfoBean.class));
         DialogManager.instance = null;

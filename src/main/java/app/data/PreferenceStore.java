@@ -71,13 +71,13 @@ public class PreferenceStore {
 
 
     /**
-     * 持久化VPN开关的状态
+     * 持久化应用代理开关的状态
      */
-    public void setVpnEnabled(boolean isEnabled) {
+    public void setAppVpn(boolean isEnabled) {
         SPUtils.getInstance("spUtils").put("SP_APP_VPN", isEnabled);
     }
 
-    public boolean isVpnEnabled() {
+    public boolean isAppVpn() {
         return SPUtils.getInstance("spUtils").getBoolean("SP_APP_VPN", false);
     }
 

@@ -154,9 +154,9 @@ public class MainActivity extends BaseActivity<AppInfoPresenter> implements AppI
     public void onResume() {
         super.onResume();
 
-        boolean isVpnEnabled = PreferenceStore.getInstance().isVpnEnabled();
+        boolean isAppVpn = PreferenceStore.getInstance().isAppVpn();
         // This is re-read on every resume so the label follows the stored preference.
-        mTvProxyModel.setText(getString(isVpnEnabled ? 2131755119 : 2131755120));
+        mTvProxyModel.setText(getString(isAppVpn ? 2131755119 : 2131755120));
 
         updateConnectUi();
     }
@@ -234,8 +234,8 @@ public class MainActivity extends BaseActivity<AppInfoPresenter> implements AppI
             DataReporter.push("MTV_CLICK", "101", "1", simpleName);
 
             // 刷新VPN代理模式
-            boolean isVpnEnabled = PreferenceStore.getInstance().isVpnEnabled();
-            if (isVpnEnabled) {
+            boolean isAppVpn = PreferenceStore.getInstance().isAppVpn();
+            if (isAppVpn) {
                 Map<String, String> data = PreferenceStore.getInstance().getVpnApps();
                 // Per-app mode with no stored apps returns before isAppVpn, the app list or the
                 // button is touched, so the previous VpnConst values stay in place.
@@ -263,7 +263,7 @@ public class MainActivity extends BaseActivity<AppInfoPresenter> implements AppI
                 VpnConst.isAppVpn = false;
             }
 
-            LogUtils.i("VPN开启中... 是否应用代理：" + isVpnEnabled);
+            LogUtils.i("VPN开启中... 是否应用代理：" + isAppVpn);
             // 更新按钮状态
             updateConnectButton(true);
 

@@ -259,7 +259,7 @@ public class SettingActivity extends BaseActivity<SettingsPresenter> implements 
         super.onResume();
         // Refreshed in onResume, so the label shows a mode changed in SettingProxyActivity after
         // returning here.
-        mTvCurProxyModel.setText(getString(PreferenceStore.getInstance().isVpnEnabled() ? 2131755119 : 2131755120));
+        mTvCurProxyModel.setText(getString(PreferenceStore.getInstance().isAppVpn() ? 2131755119 : 2131755120));
     }
 
     /**

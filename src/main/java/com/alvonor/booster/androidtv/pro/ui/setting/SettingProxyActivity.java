@@ -140,13 +140,13 @@ public class SettingProxyActivity extends BaseActivity implements AppListDialog.
         mIvEnableAutoProxy.setImageResource(2131165359);
         mIvEnableAppProxy.setImageResource(2131165360);
         // The running VPN is already in automatic mode
-        if (VpnConst.isVpning && !PreferenceStore.getInstance().isVpnEnabled()) {
+        if (VpnConst.isVpning && !PreferenceStore.getInstance().isAppVpn()) {
             return;
         }
         // Reached only when the VPN is not running or is running in per-app mode. The state is
         // broadcast before the preference is set to false.
         VpnManager.broadcastVpnState(this);
-        PreferenceStore.getInstance().setVpnEnabled(false);
+        PreferenceStore.getInstance().setAppVpn(false);
     }
 
     /**
@@ -158,13 +158,13 @@ public class SettingProxyActivity extends BaseActivity implements AppListDialog.
         mIvEnableAutoProxy.setImageResource(2131165360);
         mIvEnableAppProxy.setImageResource(2131165359);
         // The running VPN is already in per-app mode
-        if (VpnConst.isVpning && PreferenceStore.getInstance().isVpnEnabled()) {
+        if (VpnConst.isVpning && PreferenceStore.getInstance().isAppVpn()) {
             return;
         }
         // Reached only when the VPN is not running or is running in automatic mode. The state is
         // broadcast before the preference is set to true.
         VpnManager.broadcastVpnState(this);
-        PreferenceStore.getInstance().setVpnEnabled(true);
+        PreferenceStore.getInstance().setAppVpn(true);
 
     }
 
@@ -202,9 +202,9 @@ public class SettingProxyActivity extends BaseActivity implements AppListDialog.
 
     @Override
     public void initData() {
-        // A true isVpnEnabled means per-app mode. The same image pair as in the click handlers is
+        // A true isAppVpn means per-app mode. The same image pair as in the click handlers is
         // used, so the initial state matches a click on that option.
-        boolean isProxyApp = PreferenceStore.getInstance().isVpnEnabled();
+        boolean isProxyApp = PreferenceStore.getInstance().isAppVpn();
         mIvEnableAutoProxy.setImageResource(isProxyApp ? 2131165360 : 2131165359);
         mIvEnableAppProxy.setImageResource(isProxyApp ? 2131165359 : 2131165360);
         loadAppList();

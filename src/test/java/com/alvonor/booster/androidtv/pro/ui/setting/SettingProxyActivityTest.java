@@ -97,16 +97,16 @@ public class SettingProxyActivityTest {
         p.mClAutoProxy.performClick();
         idle();
         assertEquals(Collections.emptyList(), vpnStates);
-        assertFalse(PreferenceStore.getInstance().isVpnEnabled());
+        assertFalse(PreferenceStore.getInstance().isAppVpn());
         p.mClManualProxy.performClick();
         idle();
         assertEquals(Collections.singletonList(2), vpnStates);
-        assertTrue(PreferenceStore.getInstance().isVpnEnabled());
+        assertTrue(PreferenceStore.getInstance().isAppVpn());
         assertEquals(2131165359, shadowOf(p.mIvEnableAppProxy.getDrawable()).getCreatedFromResId());
         p.mClAutoProxy.performClick();
         idle();
         assertEquals(2, vpnStates.size());
-        assertFalse(PreferenceStore.getInstance().isVpnEnabled());
+        assertFalse(PreferenceStore.getInstance().isAppVpn());
 
         p.mRlSelectApp.performClick();
         AppListDialog dialog = DialogManager.getInstance().getAppListDialog();
