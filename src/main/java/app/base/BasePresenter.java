@@ -22,8 +22,7 @@ public abstract class BasePresenter<M, V extends ViewContext> {
         viewRef = new WeakReference<>(view);
         // The view class must declare the V interface itself, because getInterfaces() lists only
         // the interfaces declared directly on that class.
-        V proxy = (V)Proxy.newProxyInstance(view.getClass().getClassLoader(), view.getClass().getInterfaces(), new ViewInvocationHandler(this.viewRef.get()));
-        this.viewProxy = proxy;
+        this.viewProxy = (V) Proxy.newProxyInstance(view.getClass().getClassLoader(), view.getClass().getInterfaces(), new ViewInvocationHandler(view));
         // The model is created once per attach cycle; detachView clears it, so the next attach
         // creates a fresh one.
         if (this.model == null) {
@@ -57,15 +56,7 @@ public abstract class BasePresenter<M, V extends ViewContext> {
     }
 
     public boolean isViewAttached() {
-        WeakReference<V> ref = this.viewRef;
-        boolean attached;
-        if (ref != null && ref.get() != null) {
-            attached = true;
-        } else {
-            attached = false;
-        }
-
-        return attached;
+        return viewRef != null && viewRef.get() != null;
     }
 
     // Forwards calls to the view only while it is still attached.

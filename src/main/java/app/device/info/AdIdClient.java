@@ -26,21 +26,16 @@ public class AdIdClient {
             if (Looper.myLooper() == Looper.getMainLooper()) {
                 throw new IllegalStateException("Cannot be called from the main thread");
             } else {
-                try {
-                    PackageManager pm = context.getPackageManager();
-                    // Throws NameNotFoundException when that package is absent, ending the lookup
-                    // before any bind.
-                    pm.getPackageInfo("com.android.vending", 0);
-                } catch (Exception e) {
-                    throw e;
-                }
+                PackageManager pm = context.getPackageManager();
+                // Throws NameNotFoundException when that package is absent, ending the lookup
+                // before any bind.
+                pm.getPackageInfo("com.android.vending", 0);
 
                 AdIdConnection connection = new AdIdConnection();
                 Intent intent = new Intent("com.google.android.gms.ads.identifier.service.START");
                 intent.setPackage("com.google.android.gms");
 
-                // Flag 1 is Context.BIND_AUTO_CREATE.
-                boolean bound = context.bindService(intent, connection, 1);
+                boolean bound = context.bindService(intent, connection, Context.BIND_AUTO_CREATE);
                 if (!bound) {
                     throw new IOException("Google Play connection failed");
                 } else {
@@ -48,10 +43,7 @@ public class AdIdClient {
                         // Blocks until the service connects; the unbind in finally runs whether
                         // these calls succeed or throw.
                         AdIdServiceProxy proxy = new AdIdServiceProxy(connection.takeBinder());
-                        AdIdInfo info = new AdIdInfo(proxy.getId(), proxy.isLimitAdTrackingEnabled(true));
-                        return info;
-                    } catch (Exception e) {
-                        throw e;
+                        return new AdIdInfo(proxy.getId(), proxy.isLimitAdTrackingEnabled(true));
                     } finally {
                         context.unbindService(connection);
                     }
@@ -87,48 +79,47 @@ public class AdIdClient {
          * The argument is sent as 1 or 0; any nonzero int in the reply means true.
          */
         public boolean isLimitAdTrackingEnabled(boolean enabled) throws RemoteException {
-            Object reply = null;
-            Object data = null;
+            Parcel reply = null;
+            Parcel data = null;
 
             try {
                 data = Parcel.obtain();
                 reply = Parcel.obtain();
-                ((Parcel) data).writeInterfaceToken("com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
-                ((Parcel) data).writeInt(enabled ? 1 : 0);
-                this.remote.transact(2, (Parcel) data, (Parcel) reply, 0);
-                ((Parcel) reply).readException();
-                return ((Parcel) reply).readInt() != 0;
+                data.writeInterfaceToken("com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
+                data.writeInt(enabled ? 1 : 0);
+                this.remote.transact(2, data, reply, 0);
+                reply.readException();
+                return reply.readInt() != 0;
             } finally {
                 if (reply != null) {
-                    ((Parcel) reply).recycle();
+                    reply.recycle();
                 }
 
                 if (data != null) {
-                    ((Parcel) data).recycle();
+                    data.recycle();
                 }
 
             }
         }
 
         public String getId() throws RemoteException {
-            Object reply = null;
-            Object data = null;
+            Parcel reply = null;
+            Parcel data = null;
 
             try {
                 data = Parcel.obtain();
                 reply = Parcel.obtain();
-                ((Parcel) data).writeInterfaceToken("com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
-                this.remote.transact(1, (Parcel) data, (Parcel) reply, 0);
-                ((Parcel) reply).readException();
-                String e = ((Parcel) reply).readString();
-                return e;
+                data.writeInterfaceToken("com.google.android.gms.ads.identifier.internal.IAdvertisingIdService");
+                this.remote.transact(1, data, reply, 0);
+                reply.readException();
+                return reply.readString();
             } finally {
                 if (reply != null) {
-                    ((Parcel) reply).recycle();
+                    reply.recycle();
                 }
 
                 if (data != null) {
-                    ((Parcel) data).recycle();
+                    data.recycle();
                 }
 
             }

@@ -7,11 +7,11 @@ public class Checksum {
         for (int i = 0; i < data.length; ++i) {
             int value = data[i] & 255;
             // XORs the byte into the low 8 bits; the high byte passes through unchanged.
-            crc = crc & '\uff00' | crc & 255 ^ value;
+            crc = crc & 0xff00 | crc & 255 ^ value;
 
             for (int j = 0; j < 8; ++j) {
                 if ((crc & 1) > 0) {
-                    crc = crc >> 1 ^ '\uaece';
+                    crc = crc >> 1 ^ 0xaece;
                 } else {
                     crc >>= 1;
                 }

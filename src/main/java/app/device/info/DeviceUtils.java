@@ -56,17 +56,17 @@ public class DeviceUtils {
         String androidId = getAndroidId(context);
         String serial = DeviceIdentity.getSerial(context);
         String advertisingIdOrEmpty = getAdvertisingIdOrEmpty(context);
-        List<String> count = new ArrayList<String>();
+        List<String> identifiers = new ArrayList<String>();
         if (!TextUtils.isEmpty(androidId)) {
-            count.add(androidId.toLowerCase());
+            identifiers.add(androidId.toLowerCase());
         }
-        if (!TextUtils.isEmpty(serial) && !count.contains(serial.toLowerCase())) {
-            count.add(serial.toLowerCase());
+        if (!TextUtils.isEmpty(serial) && !identifiers.contains(serial.toLowerCase())) {
+            identifiers.add(serial.toLowerCase());
         }
-        if (!TextUtils.isEmpty(advertisingIdOrEmpty) && !count.contains(advertisingIdOrEmpty.toLowerCase())) {
-            count.add(advertisingIdOrEmpty.toLowerCase());
+        if (!TextUtils.isEmpty(advertisingIdOrEmpty) && !identifiers.contains(advertisingIdOrEmpty.toLowerCase())) {
+            identifiers.add(advertisingIdOrEmpty.toLowerCase());
         }
-        for (String str : count) {
+        for (String str : identifiers) {
             // getAdvertisingIdOrEmpty binds the identifier service on every pass, so three
             // identifiers mean three more binds.
             alreadyRegistryInfo.add(DeviceUtils.getBrand() + DeviceUtils.getModel() + str + getAdvertisingIdOrEmpty(context) + getAndroidId(context) + "moto");
@@ -85,7 +85,7 @@ public class DeviceUtils {
 
     public static String getAndroidId(Context context) {
         ContentResolver contentResolver = context.getContentResolver();
-        return Settings.System.getString(contentResolver, "android_id");
+        return Settings.System.getString(contentResolver, Settings.Secure.ANDROID_ID);
     }
 
     /**
@@ -94,10 +94,8 @@ public class DeviceUtils {
     public static String getAdvertisingIdOrEmpty(Context context) {
         String advertisingId = "";
         try {
-            AdIdClient.AdIdInfo checker = AdIdClient.getInfo(context);
-            advertisingId = checker.getAdvertisingId();
-            boolean limitAdTracking = checker.isLimitAdTracking();
-
+            AdIdClient.AdIdInfo adInfo = AdIdClient.getInfo(context);
+            advertisingId = adInfo.getAdvertisingId();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -109,10 +107,9 @@ public class DeviceUtils {
      * branch, so -21 gives "-5".
      */
     public static String toHexDigit(long i) {
-        long i_here = i % 16;
-        long i_int = i_here;
+        long rem = i % 16;
         String hexValue;
-        switch ((int) i_int) {
+        switch ((int) rem) {
             case 0:
                 hexValue = "0";
                 break;
@@ -167,8 +164,8 @@ public class DeviceUtils {
         }
 
         String ret;
-        if (i_int < 10) {
-            ret = i_int + "";
+        if (rem < 10) {
+            ret = rem + "";
         } else {
             ret = hexValue;
         }

@@ -50,11 +50,9 @@ public class TokenParser {
     }
 
     public static String getDeviceKey() {
-        BaseApp app;
-        app = BaseApp.getInstance();
+        BaseApp app = BaseApp.getInstance();
         byte[] token = SignatureReader.read(app);
         // A missing or invalid token becomes "-1", which CachedChannel treats as absent.
-        String str = String.valueOf(parseToken(token));
-        return str;
+        return String.valueOf(parseToken(token));
     }
 }
