@@ -66,7 +66,7 @@ public class AppMessageDialog extends BaseDialog {
       // Cancel sends 2 and confirm sends 1 for the same certificate. The same code is the reported
       // value.
       requestAuth(2, device.getCertificate());
-      LogUtils.d(new Object[]{"用户取消授权埋点 key: WAP_AUTH_CONFIRM value 2 ext1 2"});
+      LogUtils.d("用户取消授权埋点 key: WAP_AUTH_CONFIRM value 2 ext1 2");
       DataReporter.push("WAP_AUTH_CONFIRM", "2", "2");
       if (listener != null) {
         // The listener is told as soon as the request is sent, before any reply. The dialog closes
@@ -82,7 +82,7 @@ public class AppMessageDialog extends BaseDialog {
       if (listener != null) {
         listener.onAuthFinished();
       }
-      LogUtils.d(new Object[]{"用户确认授权埋点 key: WAP_AUTH_CONFIRM value 1 ext1 2"});
+      LogUtils.d("用户确认授权埋点 key: WAP_AUTH_CONFIRM value 1 ext1 2");
       DataReporter.push("WAP_AUTH_CONFIRM", "1", "2");
     }
   }

@@ -365,7 +365,7 @@ public class MainActivity extends BaseActivity<AppInfoPresenter> implements AppI
             DrawableCrossFadeFactory factory = factoryBuilder.build();
             RequestBuilder<Drawable> request = Glide.with(this).load(img_path);
             request.transition(DrawableTransitionOptions.withCrossFade(factory));
-            ((RequestBuilder<Drawable>) request.placeholder(2131165309)).into(mCivUserPhoto);
+            request.placeholder(2131165309).into(mCivUserPhoto);
         } else {
             mCivUserPhoto.setImageResource(2131165309);
         }

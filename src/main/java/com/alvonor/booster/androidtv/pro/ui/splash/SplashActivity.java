@@ -10,6 +10,7 @@ import app.device.mvp.DevicePresenter;
 import app.device.mvp.DeviceView;
 import app.startup.SessionManager;
 
+import com.blankj.utilcode.constant.PermissionConstants;
 import com.blankj.utilcode.util.ActivityUtils;
 import com.blankj.utilcode.util.GsonUtils;
 import com.blankj.utilcode.util.LanguageUtils;
@@ -87,7 +88,7 @@ public class SplashActivity extends BaseActivity<DevicePresenter> implements Dev
         // Clears cached user info so no stale user remains until showDeviceInit stores the fresh
         // one.
         PreferenceStore.getInstance().setUserInfo(null);
-        PermissionUtils permissionRequest = PermissionUtils.permission("STORAGE", "PHONE");
+        PermissionUtils permissionRequest = PermissionUtils.permission(PermissionConstants.STORAGE, PermissionConstants.PHONE);
         // Only onGranted() starts login; onDenied() is empty, so that outcome leaves the splash screen where it
         // is.
         permissionRequest.callback(new PermissionUtils.SimpleCallback() {

@@ -142,7 +142,7 @@ public class AuthCodeFragment extends BaseFragment<AuthPresenter> implements Aut
             startPolling();
         }
         else {
-            LogUtils.d(new Object[]{"用户隐藏页面主动离开授权埋点"});
+            LogUtils.d("用户隐藏页面主动离开授权埋点");
             reportEvent("WAP_AUTH_LEAVE", " ", "", "");
             presenter.cancelAuth(this);
             if (countDownTimer != null) {
@@ -157,7 +157,7 @@ public class AuthCodeFragment extends BaseFragment<AuthPresenter> implements Aut
     public void onPause() {
         super.onPause();
         LogUtils.i("授权页面 onPause");
-        LogUtils.d(new Object[]{"用户销毁页面主动离开授权埋点"  + " key "});
+        LogUtils.d("用户销毁页面主动离开授权埋点"  + " key ");
         reportEvent("WAP_AUTH_LEAVE", " ", "", "");
         presenter.cancelAuth(this);
     }
@@ -201,11 +201,11 @@ public class AuthCodeFragment extends BaseFragment<AuthPresenter> implements Aut
     public final void reportEvent(String key, String e1, String e2, String e3) {
         if (authType == GrantUserActivity.codeLoginTab) {
             DataReporter.push(key, e1, "3", e2, e3);
-            LogUtils.d(new Object[]{"TV上传埋点信息 KEY :" + key + "  value  " + e1 + " ext1 " + 3 + " e2 " + e2 + " e3 " + e3});
+            LogUtils.d("TV上传埋点信息 KEY :" + key + "  value  " + e1 + " ext1 " + 3 + " e2 " + e2 + " e3 " + e3);
         }
         else if (authType == GrantUserActivity.authOtherTab) {
             DataReporter.push(key, e1, "2", e2, e3);
-            LogUtils.d(new Object[]{"TV上传埋点信息 KEY :" + key + "  value  " + e1 + " ext1 " + 2 + " e2 " + e2 + " e3 " + e3});
+            LogUtils.d("TV上传埋点信息 KEY :" + key + "  value  " + e1 + " ext1 " + 2 + " e2 " + e2 + " e3 " + e3);
         }
     }
 
@@ -234,8 +234,8 @@ public class AuthCodeFragment extends BaseFragment<AuthPresenter> implements Aut
         LogUtils.i("其他设备授权登录检查成功：" + loginBean.toString());
         String uid = loginBean.getMid() + "_" + loginBean.getAppId();
         ToastUtils.showShort("授权登录成功!");
-        LogUtils.d(new Object[]{"授权登录成功！埋点上报 ：key WAP_AUTH_QUERY"
-                +"vaule 1 ext1 3 ext2 "+uid});
+        LogUtils.d("授权登录成功！埋点上报 ：key WAP_AUTH_QUERY"
+                +"vaule 1 ext1 3 ext2 "+uid);
         DataReporter.push("WAP_AUTH_QUERY", "1", "3", uid);
         SessionManager.getInstance().onUserLogin(loginBean.getLoginDTO());
         ActivityUtils.finishActivity(getActivity());
