@@ -20,20 +20,20 @@ public class PayModelImpl implements PayModel {
      * This field is public and mutable, so another PayService can be assigned before any load
      * call.
      */
-    public PayService model = new PayServiceImpl();
+    public PayService payService = new PayServiceImpl();
     @Override
     public void loadPayPrices(LifecycleOwner owner, ApiCallback<PageList<PayPriceBean>> callback) {
-        model.getPayPrices(owner, callback);
+        payService.getPayPrices(owner, callback);
     }
 
     @Override
     public void loadPayInfo(int type, LifecycleOwner owner, ApiCallback<PayInfoBean> callback) {
         // The type value is passed through as is; no check is made here.
-        model.getPayInfo(type, owner, callback);
+        payService.getPayInfo(type, owner, callback);
     }
 
     @Override
     public void loadOrderStatus(LifecycleOwner owner, ApiCallback<PayOrderStatus> callback) {
-        model.getPayOrderStatus(owner, callback);
+        payService.getPayOrderStatus(owner, callback);
     }
 }
