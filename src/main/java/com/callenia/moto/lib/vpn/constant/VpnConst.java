@@ -1,6 +1,6 @@
 package com.callenia.moto.lib.vpn.constant;
 
-import base.shared.util.GlobalHelper;
+import com.google.gson.Gson;
 
 import com.callenia.moto.lib.vpn.bean.AppInfoBean;
 import com.callenia.moto.lib.vpn.bean.PeerBean;
@@ -15,7 +15,7 @@ public class VpnConst {
      */
     public static boolean ISDEBUG;
 
-    public static GlobalHelper G = new GlobalHelper();
+    public static Gson G = new Gson();
 
     public static PeerListBean sPeers;
 
