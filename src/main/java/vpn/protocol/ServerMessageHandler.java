@@ -5,6 +5,7 @@ import android.content.Context;
 import app.vpn.event.EventBroadcaster;
 
 import com.callenia.lib.common.utils.LogUtil;
+import com.callenia.moto.lib.vpn.constant.KeepAliveConst;
 import com.callenia.moto.lib.vpn.constant.VpnConst;
 
 import java.nio.ByteBuffer;
@@ -33,7 +34,7 @@ public class ServerMessageHandler {
         // These globals are set before pinging starts.
         VpnConst.PEER_DELAY_LIMIT = delayLimit;
         VpnConst.GET_PEER_COUNT = airCount;
-        handle.startPing(30L);
+        handle.startPing(KeepAliveConst.PEER_PING);
     }
 
     public static void onPingResponse(Context context, int type, byte[] bytes) {

@@ -1,5 +1,7 @@
 package vpn.traffic;
 
+import com.callenia.moto.lib.vpn.constant.PeerConst;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -17,7 +19,7 @@ public class DelayAverager {
             samples = new ArrayList<>();
         }
         samples.add(sample);
-        if (10 <= samples.size()) {
+        if (PeerConst.DELAY_CHECK_TO_PEER_COUNT <= samples.size()) {
             long avg = average(samples);
             if (0 < avg) {
                 average = avg / 2;

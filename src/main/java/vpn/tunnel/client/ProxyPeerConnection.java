@@ -8,6 +8,8 @@ import com.callenia.lib.bp.DataReporter;
 import com.callenia.lib.common.utils.LogUtil;
 import com.callenia.lib.common.utils.ThreadPoolUtil;
 import com.callenia.moto.lib.vpn.bean.PeerBean;
+import com.callenia.moto.lib.vpn.constant.PeerConst;
+import com.callenia.moto.lib.vpn.constant.ProtoConst;
 import com.callenia.moto.lib.vpn.constant.ReportConst;
 import com.callenia.moto.lib.vpn.constant.VpnConst;
 
@@ -103,7 +105,7 @@ public class ProxyPeerConnection implements Runnable, ProxyStatsCallback {
                 latencyMs = System.currentTimeMillis() - connectStartTime;
 
                 if (null != client) {
-                    client.startPing(30);
+                    client.startPing(PeerConst.PEER_PING);
                 }
 
                 // 发起首次ping
@@ -123,11 +125,11 @@ public class ProxyPeerConnection implements Runnable, ProxyStatsCallback {
 
                 switch (code) {
                     // 握手响应
-                    case 1102:
+                    case ProtoConst.TO_PEER_RECE_EX:
                         handleHandshake(length, data);
                         break;
                     // 代理服务器返回的数据
-                    case 1101:
+                    case ProtoConst.TO_PEER_RECE_PACKET:
                         writeToChannel(length, data);
                     default:
                         break;
@@ -150,7 +152,7 @@ public class ProxyPeerConnection implements Runnable, ProxyStatsCallback {
 
                 // Status values used here: 13 on disconnect, 14 on error, 11 on high latency and 3
                 // when ready.
-                statusListener.onStatusChanged(peer.getIp(), 13);
+                statusListener.onStatusChanged(peer.getIp(), PeerConst.PEER_CUT_OFF_TYPE_DISCONNECT);
                 if (wasConnected && VpnConst.isVpning) {
                     LogUtil.w("小飞机已断开:" + peer.getIp() + ":" + peer.getPort(), true);
                 }
@@ -169,7 +171,7 @@ public class ProxyPeerConnection implements Runnable, ProxyStatsCallback {
                     heartbeatTask.stop();
                 }
 
-                statusListener.onStatusChanged(peer.getIp(), 14);
+                statusListener.onStatusChanged(peer.getIp(), PeerConst.PEER_CUT_OFF_TYPE_ERROR);
                 if (wasConnected && VpnConst.isVpning) {
                     LogUtil.e("代理节点连接错误:" + peer.getIp() + ":" + peer.getPort(), true);
                 }
@@ -182,12 +184,12 @@ public class ProxyPeerConnection implements Runnable, ProxyStatsCallback {
         try {
             connectStartTime = System.currentTimeMillis();
             client = GoPublic.initTcpClient(ip, port, clientReport);
-            GoPublic.createTcpClient(10, client);
+            GoPublic.createTcpClient(PeerConst.PEER_CONNECT_TIMEOUT, client);
         } catch (Exception e) {
             e.printStackTrace();
             LogUtil.e("initTcpClient Error:" + Log.getStackTraceString(e), true);
             // A setup failure reports the same status as onError.
-            statusListener.onStatusChanged(peer.getIp(), 14);
+            statusListener.onStatusChanged(peer.getIp(), PeerConst.PEER_CUT_OFF_TYPE_ERROR);
         }
     }
 
@@ -247,7 +249,7 @@ public class ProxyPeerConnection implements Runnable, ProxyStatsCallback {
         // 断开连接
         closeClient();
         // 通知链接已失效
-        statusListener.onStatusChanged(peer.getIp(), 11);
+        statusListener.onStatusChanged(peer.getIp(), PeerConst.PEER_CUT_OFF_TYPE_DELAY);
     }
 
     /**
@@ -266,7 +268,7 @@ public class ProxyPeerConnection implements Runnable, ProxyStatsCallback {
      *
      */
     private void notifyReady() {
-        statusListener.onStatusChanged(peer.getIp(), 3);
+        statusListener.onStatusChanged(peer.getIp(), PeerConst.PEER_STATUS_USING);
     }
 
     /**
@@ -280,7 +282,7 @@ public class ProxyPeerConnection implements Runnable, ProxyStatsCallback {
         // value ...
         ByteBuffer body = ByteBuffer.allocate(9);
         // 9 bytes: a 4-byte code, a 4-byte length and a 1-byte value.
-        body.putInt(1005);// 注册
+        body.putInt(ProtoConst.TO_PEER_REAL_USE);// 注册
         body.putInt(1); // value length
         body.put((byte) 1);
 
@@ -341,7 +343,7 @@ public class ProxyPeerConnection implements Runnable, ProxyStatsCallback {
             // version take 29 bytes, leaving 32 for XDID. A shorter XDID is zero-padded. A longer
             // one throws BufferOverflowException, which is caught, and no ping is sent.
             ByteBuffer body = ByteBuffer.allocate(69);
-            body.putInt(1002);
+            body.putInt(ProtoConst.TO_PEER_SEND_EX);
             body.putInt(61);
             body.putLong(System.currentTimeMillis());
             body.putLong(latencyMs);
@@ -378,7 +380,7 @@ public class ProxyPeerConnection implements Runnable, ProxyStatsCallback {
         // bytes, and all 68 are counted as uploaded.
         int totalSendBytes = dataLength + 8;
         ByteBuffer body = ByteBuffer.allocate(totalSendBytes);
-        body.putInt(1001);
+        body.putInt(ProtoConst.TO_PEER_SEND_PACKET);
         body.putInt(dataLength);
         body.put(dataBytes);
 

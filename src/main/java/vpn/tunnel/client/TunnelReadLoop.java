@@ -15,6 +15,8 @@ import vpn.tunnel.packet.ip.IpRouteClassifier;
 
 import com.callenia.lib.common.utils.LogUtil;
 import com.callenia.moto.lib.vpn.bean.PeerBean;
+import com.callenia.moto.lib.vpn.constant.PeerConst;
+import com.callenia.moto.lib.vpn.constant.ProtoConst;
 import com.callenia.moto.lib.vpn.constant.VpnConst;
 
 import vpn.protocol.BufferFactory;
@@ -112,8 +114,8 @@ public class TunnelReadLoop implements Runnable {
                             String srcAddr = ipPacket.ipHeader.sourceIpAddress.getHostAddress();
                             // Result 1 goes to a peer and 2 goes to the local handlers. Any other
                             // value drops the packet.
-                            int obj = IpRouteClassifier.classify(addr);
-                            switch (obj) {
+                            int route = IpRouteClassifier.classify(addr);
+                            switch (route) {
                                 // 代理处理
                                 case 1:
                                     int srcPort;
@@ -163,9 +165,9 @@ public class TunnelReadLoop implements Runnable {
 
                             // In this mode -1 means no match, and both 1 and 2 stay local, unlike
                             // the per-app branch.
-                            int obj = IpRouteClassifier.classify(addr);
-                            if (-1 != obj) {
-                                switch (obj) {
+                            int route = IpRouteClassifier.classify(addr);
+                            if (-1 != route) {
+                                switch (route) {
                                     // 两种类型都交由本地处理器处理
                                     case 1:
                                     case 2:
@@ -209,7 +211,7 @@ public class TunnelReadLoop implements Runnable {
             for (int i = 0; i < peers.size(); i++) {
                 try {
                     if (peers.get(i).getReqTag().contains(key)) {
-                        if (3 == peers.get(i).getStatus()) {
+                        if (PeerConst.PEER_STATUS_USING == peers.get(i).getStatus()) {
                             peers.get(i).getVpnWriteRunnable().sendData(data);
                             isSend = true;
                             break;
@@ -230,7 +232,7 @@ public class TunnelReadLoop implements Runnable {
                 // 寻找可用的服务器, 每台最多检查一次
                 do {
                     // 若服务器状态正常，则选择该服务器
-                    if (3 == peers.get(startIndex).getStatus()) {
+                    if (PeerConst.PEER_STATUS_USING == peers.get(startIndex).getStatus()) {
                         // 记录标记
                         peers.get(startIndex).getReqTag().add(key);
                         // 发送数据
@@ -305,7 +307,7 @@ public class TunnelReadLoop implements Runnable {
         if ((System.currentTimeMillis() - reportStartTime) >= 5000) {
             try {
                 Message msg = Message.obtain();
-                msg.what = 41;
+                msg.what = ProtoConst.INNER_SEND_FLOWIN20;
                 msg.arg1 = pendingBytes;
                 // The flow is read before resetFlow, so arg2 carries this window's total.
                 msg.arg2 = VpnConst.getFlow();

@@ -308,7 +308,7 @@ public class MotoVpnService extends VpnService implements ConnectionStatusListen
     // Per-peer state is reset before the runnable is submitted, so refilled peers also start at
     // status 0.
     peer.setReqTag(new ArrayList<>());
-    peer.setStatus(0);
+    peer.setStatus(PeerConst.PEER_STATUS_WAITTING);
     peer.setRetryCount(retryCount);
     peer.setStopTimes(0);
     peer.setVpnWriteRunnable(vpnWriteRunnable);
@@ -362,9 +362,9 @@ public class MotoVpnService extends VpnService implements ConnectionStatusListen
     for (PeerBean peer : VpnConst.getPeerList()) {
       if (TextUtils.equals(peer.getIp(), ip)) {
         // 建連成功
-        peer.setStatus(3);
+        peer.setStatus(PeerConst.PEER_STATUS_USING);
         // 未上报过时，上报首个可用线路
-        if (3 == status && !resultReported && VpnConst.isVpning) {
+        if (PeerConst.PEER_STATUS_USING == status && !resultReported && VpnConst.isVpning) {
           resultReported = true;
           EventBroadcaster.sendTypeEvent(getApplicationContext(), 4);
           String type = VpnConst.isAppVpn ? "2" : "1";
@@ -387,11 +387,11 @@ public class MotoVpnService extends VpnService implements ConnectionStatusListen
     if (VpnConst.getPeerList() == null || VpnConst.getPeerList().size() <= 0) {
       return;
     }
-    if (status == 3) {
+    if (status == PeerConst.PEER_STATUS_USING) {
       onPeerStatus(ip, status);
-    } else if (status == 13 || status == 11) {
+    } else if (status == PeerConst.PEER_CUT_OFF_TYPE_DISCONNECT || status == PeerConst.PEER_CUT_OFF_TYPE_DELAY) {
       markPeerFailed(ip);
-    } else if (status == 14) {
+    } else if (status == PeerConst.PEER_CUT_OFF_TYPE_ERROR) {
       markPeerFailed(ip);
     }
     if (!VpnConst.isVpning) {
@@ -405,7 +405,7 @@ public class MotoVpnService extends VpnService implements ConnectionStatusListen
     for (PeerBean peer : VpnConst.getPeerList()) {
       if (TextUtils.equals(peer.getIp(), ip)) {
         // 标记失败
-        peer.setStatus(4);
+        peer.setStatus(PeerConst.PEER_STATUS_CUTOFF);
       }
     }
 
@@ -420,13 +420,13 @@ public class MotoVpnService extends VpnService implements ConnectionStatusListen
     // the next pending peer is examined.
     boolean check = true;
     for (PeerBean peerBean : VpnConst.getPeerList()) {
-      if (peerBean.getStatus() != 0) {
+      if (peerBean.getStatus() != PeerConst.PEER_STATUS_WAITTING) {
         continue;
       }
       if (peerBean.getStopTimes() >= PeerConst.PEER_CALLBACK_STOP_TIMES) {
         // 多次检查无响应
         // 算失败了
-        peerBean.setStatus(4);
+        peerBean.setStatus(PeerConst.PEER_STATUS_CUTOFF);
         continue;
       }
       check = false;
@@ -439,7 +439,7 @@ public class MotoVpnService extends VpnService implements ConnectionStatusListen
     }
     int alivePeer = 0;
     for (PeerBean peerBean : VpnConst.getPeerList()) {
-      if (peerBean.getStatus() != 4) {
+      if (peerBean.getStatus() != PeerConst.PEER_STATUS_CUTOFF) {
         alivePeer++;
       }
     }
