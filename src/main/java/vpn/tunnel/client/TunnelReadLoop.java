@@ -212,7 +212,7 @@ public class TunnelReadLoop implements Runnable {
                 try {
                     if (peers.get(i).getReqTag().contains(key)) {
                         if (PeerConst.PEER_STATUS_USING == peers.get(i).getStatus()) {
-                            peers.get(i).getVpnWriteRunnable().sendData(data);
+                            peers.get(i).getPeerConnection().sendData(data);
                             isSend = true;
                             break;
                         }
@@ -236,7 +236,7 @@ public class TunnelReadLoop implements Runnable {
                         // 记录标记
                         peers.get(startIndex).getReqTag().add(key);
                         // 发送数据
-                        peers.get(startIndex).getVpnWriteRunnable().sendData(data);
+                        peers.get(startIndex).getPeerConnection().sendData(data);
                         // 更新起始位置
                         roundRobinIndex = startIndex + 1;
                         break;

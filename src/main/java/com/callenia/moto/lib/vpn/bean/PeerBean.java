@@ -12,11 +12,7 @@ public class PeerBean {
     public String ip;
     public int port;
     public List<String> reqTag;
-    /**
-     * Despite its name, this field holds a ProxyPeerConnection, and the bean only stores the
-     * reference.
-     */
-    public transient ProxyPeerConnection vpnWriteRunnable;
+    public transient ProxyPeerConnection peerConnection;
 
     public int getStatus() {
         return status;
@@ -74,11 +70,11 @@ public class PeerBean {
         this.reqTag = reqTag;
     }
 
-    public ProxyPeerConnection getVpnWriteRunnable() {
-        return vpnWriteRunnable;
+    public ProxyPeerConnection getPeerConnection() {
+        return peerConnection;
     }
 
-    public void setVpnWriteRunnable(ProxyPeerConnection vpnWriteRunnable) {
-        this.vpnWriteRunnable = vpnWriteRunnable;
+    public void setPeerConnection(ProxyPeerConnection peerConnection) {
+        this.peerConnection = peerConnection;
     }
 }

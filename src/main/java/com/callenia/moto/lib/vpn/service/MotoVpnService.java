@@ -134,7 +134,7 @@ public class MotoVpnService extends VpnService implements ConnectionStatusListen
   /**
    * 初始化Go库日志
    */
-  public final void startLoggingFor() {
+  public final void startLogging() {
     MyLog.init(new AppLogger() {
 
       @Override
@@ -168,7 +168,7 @@ public class MotoVpnService extends VpnService implements ConnectionStatusListen
           stopVpn();
           return;
         }
-        startLoggingFor();
+        startLogging();
         // Order matters here. The reader, the writer and the peer connections take vpnOutChannel,
         // and dispatch takes vpnInChannel plus the reader and writer, so the tunnel must be open
         // first.
@@ -201,8 +201,8 @@ public class MotoVpnService extends VpnService implements ConnectionStatusListen
     if (VpnConst.sPeers != null && VpnConst.sPeers.getPeers() != null && !VpnConst.sPeers.getPeers().isEmpty()) {
       for (PeerBean peerBean : VpnConst.sPeers.getPeers()) {
         // Peer runnables are released before the channels they write to are closed.
-        if (peerBean.getVpnWriteRunnable() != null) {
-          peerBean.getVpnWriteRunnable().release();
+        if (peerBean.getPeerConnection() != null) {
+          peerBean.getPeerConnection().release();
         }
       }
     }
@@ -304,15 +304,15 @@ public class MotoVpnService extends VpnService implements ConnectionStatusListen
    * 开启读取小飞机数据
    */
   public final void startPeerFor(PeerBean peer, int retryCount, long startTime) {
-    ProxyPeerConnection vpnWriteRunnable = new ProxyPeerConnection(vpnOutChannel, peer, startTime, this);
+    ProxyPeerConnection peerConnection = new ProxyPeerConnection(vpnOutChannel, peer, startTime, this);
     // Per-peer state is reset before the runnable is submitted, so refilled peers also start at
     // status 0.
     peer.setReqTag(new ArrayList<>());
     peer.setStatus(PeerConst.PEER_STATUS_WAITTING);
     peer.setRetryCount(retryCount);
     peer.setStopTimes(0);
-    peer.setVpnWriteRunnable(vpnWriteRunnable);
-    ThreadPoolUtil.getInstance().networkIO().execute(vpnWriteRunnable);
+    peer.setPeerConnection(peerConnection);
+    ThreadPoolUtil.getInstance().networkIO().execute(peerConnection);
   }
 
   /**

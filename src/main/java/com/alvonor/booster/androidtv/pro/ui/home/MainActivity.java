@@ -290,7 +290,7 @@ public class MainActivity extends BaseActivity<AppInfoPresenter> implements AppI
         // Only request code 2 with RESULT_OK goes on to prepare the VPN again. Any other result
         // resets the button to disconnected, including a cancelled dialog or a result for another
         // request code.
-        if (requestCode == 2
+        if (requestCode == VpnConst.VPN_REQUEST_CODE
                 && resultCode == Activity.RESULT_OK) {
             // 准备VPN服务
             VpnManager.prepareVpn(this);
