@@ -163,7 +163,7 @@ public class MotoVpnService extends VpnService implements ConnectionStatusListen
       @Override
       public void run() {
         if (!checkPeers()) {
-          DataReporter.push(ReportConst.K_PROXY_RESULT(), "0", "101");
+          DataReporter.push(ReportConst.K_PROXY_RESULT(), ReportConst.V_PROXY_CONNECT_FAILED, ReportConst.V_PROXY_CONNECT_FAILED_ERROR_CODE_1);
           EventBroadcaster.sendCodeEvent(getApplicationContext(), 102);
           stopVpn();
           return;
@@ -276,7 +276,7 @@ public class MotoVpnService extends VpnService implements ConnectionStatusListen
       LogUtil.e(Log.getStackTraceString(e));
       // Setup failures report code 102 with the stack trace and emit event 103. A failed peer
       // fetch uses 101 and 102 instead.
-      DataReporter.push(ReportConst.K_PROXY_RESULT(), "0", "102", Log.getStackTraceString(e));
+      DataReporter.push(ReportConst.K_PROXY_RESULT(), ReportConst.V_PROXY_CONNECT_FAILED, ReportConst.V_PROXY_CONNECT_FAILED_ERROR_CODE_2, Log.getStackTraceString(e));
       EventBroadcaster.sendCodeEvent(getApplicationContext(), 103);
       stopVpn();
     }
@@ -369,7 +369,7 @@ public class MotoVpnService extends VpnService implements ConnectionStatusListen
           EventBroadcaster.sendTypeEvent(getApplicationContext(), 4);
           String type = VpnConst.isAppVpn ? "2" : "1";
           long delay = System.currentTimeMillis() - startTime;
-          DataReporter.push(ReportConst.K_PROXY_RESULT(), "1", startTime + "", type, proxiedApps, delay + "");
+          DataReporter.push(ReportConst.K_PROXY_RESULT(), ReportConst.V_PROXY_CONNECT_SUCCESS, startTime + "", type, proxiedApps, delay + "");
         }
       }
     }
