@@ -48,7 +48,7 @@ public class TcpRelay implements Runnable {
     /**
      * Takes every TCP packet of the direct path.
      */
-    public void closeChannel(IpPacket packet) {
+    public void handle(IpPacket packet) {
         pending.add(packet);
         if (selector != null) {
             selector.wakeup();

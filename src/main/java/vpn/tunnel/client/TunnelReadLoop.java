@@ -40,7 +40,7 @@ public class TunnelReadLoop implements Runnable {
     private FileChannel channel;
     private List<PeerBean> peers;
     private DirectRequestHandler directHandler;
-    private TcpRelay proxyHandler;
+    private TcpRelay tcpRelay;
 
     /**
      * Static, so every instance of this loop shares one round-robin position.
@@ -59,12 +59,12 @@ public class TunnelReadLoop implements Runnable {
     private long reportStartTime;
 
     public TunnelReadLoop(Context context, FileChannel channel, List<PeerBean> peers,
-                          DirectRequestHandler directHandler, TcpRelay proxyHandler) {
+                          DirectRequestHandler directHandler, TcpRelay tcpRelay) {
         this.context = context;
         this.channel = channel;
         this.peers = peers;
         this.directHandler = directHandler;
-        this.proxyHandler = proxyHandler;
+        this.tcpRelay = tcpRelay;
     }
 
     @Override
@@ -134,9 +134,9 @@ public class TunnelReadLoop implements Runnable {
                                 //直连处理
                                 case 2:
                                     if (ipPacket.isTcp) {
-                                        // TCP is handed to the relay's closeChannel, and only UDP
+                                        // TCP is handed to the relay, and only UDP
                                         // reaches the direct handler.
-                                        proxyHandler.closeChannel(ipPacket);
+                                        tcpRelay.handle(ipPacket);
                                     } else if (ipPacket.isUdp) {
                                         directHandler.handle(ipPacket);
                                     } else {
@@ -172,7 +172,7 @@ public class TunnelReadLoop implements Runnable {
                                     case 1:
                                     case 2:
                                         if (ipPacket.isTcp) {
-                                            proxyHandler.closeChannel(ipPacket);
+                                            tcpRelay.handle(ipPacket);
                                         } else if (ipPacket.isUdp) {
                                             directHandler.handle(ipPacket);
                                         } else {
