@@ -39,9 +39,10 @@ public class DataReporterTest {
         StandIns.stop();
     }
 
-    /** Waits until the pushed events wait in memory, then lets the 5 s batch window pass. */
+    /** Waits until the pushed events wait in memory and their read is scheduled, then lets the 5 s batch window pass. */
     private static void sendBatch(int pending) {
-        StandIns.idleUntil(() -> BuryingCache.get(DataReporter.mCtx).cacheJson.size() == pending, 5000);
+        BuryingCache cache = BuryingCache.get(DataReporter.mCtx);
+        StandIns.idleUntil(() -> cache.cacheJson.size() == pending && cache.handler.hasMessages(BuryingCache.MSG_READ_CACHE), 5000);
         ShadowSystemClock.advanceBy(Duration.ofMillis(BuryingCache.TILE_DELAY));
     }
 
